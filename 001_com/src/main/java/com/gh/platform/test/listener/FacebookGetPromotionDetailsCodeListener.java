@@ -1,0 +1,5 @@
+package com.gh.platform.test.listener;
+
+public interface FacebookGetPromotionDetailsCodeListener {
+    void onResult(String code);
+}

@@ -1,0 +1,8 @@
+package com.gh.platform.util;
+
+/**
+ * This class has no members.
+ */
+public class GHCoreUtil
+{
+}

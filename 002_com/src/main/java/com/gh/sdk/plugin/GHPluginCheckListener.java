@@ -1,0 +1,6 @@
+package com.gh.sdk.plugin;
+
+public interface GHPluginCheckListener {
+
+    void onLoadCheckPlugin(boolean isSuccess);
+}

@@ -1,0 +1,6 @@
+package com.gh.sdk.plugin;
+
+public interface GHPluginLoadErrorCallback {
+
+    public void onPluginLoadError(int errorCode,Exception e);
+}

@@ -1,0 +1,5 @@
+package com.gh.sdk.plugin;
+
+public interface GHSDKCheckListener {
+    void onSDKCheck();
+}

@@ -1,0 +1,4 @@
+package com.welrano.utils;
+
+public final class R {
+}
