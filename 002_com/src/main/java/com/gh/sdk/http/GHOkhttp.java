@@ -24,6 +24,7 @@ public class GHOkhttp {
 	        .readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
 	        //错误重连
 	        .retryOnConnectionFailure(true)
+	        .addInterceptor(new GHBaseUrl())
 	        .build();
 		return okHttpClient;
 	}
