@@ -6,15 +6,15 @@ import android.support.annotation.Nullable;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.gh.core.GHPostBean;
 import com.gh.ghinfo.GHInfo;
 import com.gh.platform.app.GHAppInfo;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class GoogleBillingAction extends GHAction {
     private Activity activity;
-    private b_2 mBillingClient;
+    private BillingClient mBillingClient;
     private String userId;
     private ReTimePay reTimePay;
     private String serverCode;
@@ -86,13 +86,13 @@ public class GoogleBillingAction extends GHAction {
         // no activity is given.
         if(activity != null) {
             GHDebug.debug(context, "activity.getApplicationContext():" + activity.getApplicationContext().getPackageName());
-            mBillingClient = b_2.a(activity)
-                    .a(mPurchasesUpdatedListener)
-                    .a();
+            mBillingClient = BillingClient.newBuilder(activity)
+                    .setListener(mPurchasesUpdatedListener)
+                    .build();
         }else{
-            mBillingClient = b_2.a(context)
-                    .a(mPurchasesUpdatedListener)
-                    .a();
+            mBillingClient = BillingClient.newBuilder(context)
+                    .setListener(mPurchasesUpdatedListener)
+                    .build();
         }
     }
 
@@ -101,7 +101,7 @@ public class GoogleBillingAction extends GHAction {
      * retried as often as the user asks.
      */
     public void startConnection(){
-        mBillingClient.a(new d_2() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(int responseCode) {
                 GHDebug.debug(context, "onBillingSetupFinished:" + responseCode);
@@ -159,16 +159,16 @@ public class GoogleBillingAction extends GHAction {
      */
     OnQuerySkuListener querySkuListener = new OnQuerySkuListener() {
         @Override
-        public void onQuerySku(int responseCode, List<j> skULists, List<GHGpPayItem> gpitems) {
+        public void onQuerySku(int responseCode, List<SkuDetails> skULists, List<GHGpPayItem> gpitems) {
             GHDebug.debug(context, "onSkuDetailsResponseCode:" + responseCode);
             if (responseCode == 0) {
                 if(skULists != null) {
                     GHDebug.debug(context, "skuDetailsList:" + skULists.size());
                     List<GHGpPayItem> gpitemss = new ArrayList<>();
-                    for (j skuDetail : skULists) {
-                        GHDebug.debug(context, "skuDetails:" + skuDetail.a() + "    " + skuDetail.c());
+                    for (SkuDetails skuDetail : skULists) {
+                        GHDebug.debug(context, "skuDetails:" + skuDetail.getSku() + "    " + skuDetail.getPrice());
                         for(GHGpPayItem gpitem :gpitems){
-                            if(skuDetail.a().equalsIgnoreCase(gpitem.getProductid())){
+                            if(skuDetail.getSku().equalsIgnoreCase(gpitem.getProductid())){
                                 gpitemss.add(gpitem);
                             }
                         }
@@ -201,17 +201,17 @@ public class GoogleBillingAction extends GHAction {
     public class QuerySku {
         private List<GHGpPayItem> gpitems;
         private OnQuerySkuListener querySkuListener;
-        private b_2 mBillingClient;
+        private BillingClient mBillingClient;
 
-        public QuerySku(b_2 mBillingClient, List<GHGpPayItem> gpitems, OnQuerySkuListener querySkuListener){
+        public QuerySku(BillingClient mBillingClient, List<GHGpPayItem> gpitems, OnQuerySkuListener querySkuListener){
             this.gpitems = gpitems;
             this.querySkuListener = querySkuListener;
             this.mBillingClient = mBillingClient;
         }
 
-        private l mSkuDetailsResponseListener = new l() {
+        private SkuDetailsResponseListener mSkuDetailsResponseListener = new SkuDetailsResponseListener() {
             @Override
-            public void onSkuDetailsResponse(int responseCode, List<j> skULists) {
+            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skULists) {
                 querySkuListener.onQuerySku(responseCode, skULists, gpitems);
             }
         };
@@ -225,9 +225,9 @@ public class GoogleBillingAction extends GHAction {
             GHDebug.debug(context, "skuList:" + skuList);
             // Only "inapp" products are queried. Every item's product id is sent, including
             // duplicates.
-            k.a_2 builder = k.c();
-            builder.a("inapp").a(skuList);
-            mBillingClient.a(builder.a(), mSkuDetailsResponseListener);
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+            builder.setType("inapp").setSkusList(skuList);
+            mBillingClient.querySkuDetailsAsync(builder.build(), mSkuDetailsResponseListener);
         }
     }
 
@@ -238,16 +238,16 @@ public class GoogleBillingAction extends GHAction {
     private OnConsumePurchaseListener consumePurchaseListener = new OnConsumePurchaseListener(){
 
         @Override
-        public void onConsumePurchase(int responseCode, String outToken, h purchase) {
+        public void onConsumePurchase(int responseCode, String outToken, Purchase purchase) {
             handlerCancelLoading();
             if (responseCode == 0) {
-                GHDebug.debug(context, "onConsumePurchase:" + purchase.a());
+                GHDebug.debug(context, "onConsumePurchase:" + purchase.getOrderId());
                 /**
                  * 消耗成功，说明订单已经完成 更新缓存状态为已经完成
                  */
                 GHCoinUtil.save(context, 1, purchase, null);
                 HashMap<String, Object> logMap = new HashMap<>();
-                logMap.put("gpOrderid", purchase.a());
+                logMap.put("gpOrderid", purchase.getOrderId());
                 handlerLogEvent(GHEventType.GH_EVEVT_TYPE_GH_CONSUME_SUCCESS, logMap);
                 map.put("purchase", purchase);
                 changedNativeData(707, true);
@@ -257,21 +257,21 @@ public class GoogleBillingAction extends GHAction {
         }
     };
 
-    public void consumePurchase(h purchase){
+    public void consumePurchase(Purchase purchase){
         new consumePurchase(mBillingClient, purchase, consumePurchaseListener);
     }
 
     /**
      * Starting the consume is a side effect of the constructor, so creating an instance is enough;
-     * the purchase token comes from purchase.e().
+     * the purchase token comes from purchase.getPurchaseToken().
      */
     public class consumePurchase{
 
-        private b_2 mBillingClient;
-        private h purchase;
+        private BillingClient mBillingClient;
+        private Purchase purchase;
         private OnConsumePurchaseListener consumePurchaseListener;
 
-        private f mConsumeResponseListener = new f() {
+        private ConsumeResponseListener mConsumeResponseListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(int responseCode, String outToken) {
                 GHDebug.debug(context, "onConsumeResponse: " + responseCode);
@@ -279,12 +279,12 @@ public class GoogleBillingAction extends GHAction {
             }
         };
 
-        public consumePurchase(b_2 mBillingClient, h purchase, OnConsumePurchaseListener consumePurchaseListener){
+        public consumePurchase(BillingClient mBillingClient, Purchase purchase, OnConsumePurchaseListener consumePurchaseListener){
             this.mBillingClient = mBillingClient;
             this.purchase = purchase;
             this.consumePurchaseListener = consumePurchaseListener;
 
-            this.mBillingClient.a(purchase.e(), mConsumeResponseListener);
+            this.mBillingClient.consumeAsync(purchase.getPurchaseToken(), mConsumeResponseListener);
 
         }
 
@@ -295,17 +295,17 @@ public class GoogleBillingAction extends GHAction {
      * code and SKU of the current order, and is then consumed. Code 7 follows the same path but
      * saves with no order data, since those purchases may not belong to the current order.
      */
-    i mPurchasesUpdatedListener = new i() {
+    PurchasesUpdatedListener mPurchasesUpdatedListener = new PurchasesUpdatedListener() {
 
         @Override
-        public void onPurchasesUpdated(int resultCode, @Nullable List<h> purchases) {
+        public void onPurchasesUpdated(int resultCode, @Nullable List<Purchase> purchases) {
             if (resultCode == 0 && purchases != null) {
                 //开始请求我们自己的服务端 显示loading
                 handlerShowLoading();
-                for(h purchase : purchases) {
-                    GHDebug.debug(context, "getOrderId:" + purchase.a());
+                for(Purchase purchase : purchases) {
+                    GHDebug.debug(context, "getOrderId:" + purchase.getOrderId());
                     HashMap<String, Object> logMap = new HashMap<>();
-                    logMap.put("gpOrderid", purchase.a());
+                    logMap.put("gpOrderid", purchase.getOrderId());
                     handlerLogEvent(GHEventType.GH_EVENT_TYPE_PURCHASE_SUCCESS, logMap);
                     if(purchase != null) {
                         /**
@@ -320,7 +320,7 @@ public class GoogleBillingAction extends GHAction {
                 }
             }else if(resultCode == 7 && purchases != null){
                 handlerShowLoading();
-                for(h purchase : purchases) {
+                for(Purchase purchase : purchases) {
                     if(purchase != null) {
                         /**
                          * 当付款成功后，更新缓存状态为已经付款
@@ -346,29 +346,29 @@ public class GoogleBillingAction extends GHAction {
     };
 
     public interface OnConsumePurchaseListener{
-        void onConsumePurchase(int responseCode, String outToken, h purchase);
+        void onConsumePurchase(int responseCode, String outToken, Purchase purchase);
     }
 
     public interface OnQuerySkuListener{
-        void onQuerySku(int responseCode, List<j> skULists, List<GHGpPayItem> gpitems);
+        void onQuerySku(int responseCode, List<SkuDetails> skULists, List<GHGpPayItem> gpitems);
     }
 
 
-    private void logPurchase(h purchase){
-        GHDebug.debug(context, "purchase getOrderId:" + purchase.a());
-        GHDebug.debug(context, "purchase getOriginalJson:" + purchase.f());
-        GHDebug.debug(context, "purchase getPackageName:" + purchase.b());
-        GHDebug.debug(context, "purchase getSignature:" + purchase.g());
-        GHDebug.debug(context, "purchase getSku:" + purchase.c());
-        GHDebug.debug(context, "purchase getPurchaseTime:" + purchase.d());
-        GHDebug.debug(context, "purchase getPurchaseToken:" + purchase.e());
+    private void logPurchase(Purchase purchase){
+        GHDebug.debug(context, "purchase getOrderId:" + purchase.getOrderId());
+        GHDebug.debug(context, "purchase getOriginalJson:" + purchase.getOriginalJson());
+        GHDebug.debug(context, "purchase getPackageName:" + purchase.getPackageName());
+        GHDebug.debug(context, "purchase getSignature:" + purchase.getSignature());
+        GHDebug.debug(context, "purchase getSku:" + purchase.getSku());
+        GHDebug.debug(context, "purchase getPurchaseTime:" + purchase.getPurchaseTime());
+        GHDebug.debug(context, "purchase getPurchaseToken:" + purchase.getPurchaseToken());
     }
 
     /**
      * BillingClient 是否已连接就绪
      */
     public boolean isReady(){
-        return mBillingClient.a();
+        return mBillingClient.isReady();
     }
 
 
@@ -615,15 +615,15 @@ public class GoogleBillingAction extends GHAction {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            e flowParams = null;
+            BillingFlowParams flowParams = null;
             try {
                 GHInfoUser user = GHAppInfo.getInstance().getUserInfo(context);
                 String userMD5 = MD5.getMD5(user.getUserid());
                 // The store payload is built from the product id and type "inapp", and the MD5 of
                 // the user id is passed along with it. If building it throws, flowParams stays
                 // null and is still passed on below.
-                flowParams = e.i()
-                        .a(new j(jsonObject.toString())).a(userMD5).a();
+                flowParams = BillingFlowParams.newBuilder()
+                        .setSkuDetails(new SkuDetails(jsonObject.toString())).setAccountId(userMD5).build();
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -636,7 +636,7 @@ public class GoogleBillingAction extends GHAction {
             }
             //创建重发机制的定时任务
             reTimePay = new ReTimePay(context);
-            mBillingClient.a(activity, flowParams);
+            mBillingClient.launchBillingFlow(activity, flowParams);
         }
     }
 
@@ -721,7 +721,7 @@ public class GoogleBillingAction extends GHAction {
 
     public void onDestroy() {
         if(mBillingClient != null){
-            mBillingClient.b();
+            mBillingClient.endConnection();
         }
     }
 
@@ -731,15 +731,15 @@ public class GoogleBillingAction extends GHAction {
      */
     public void queryPurchases(){
         /**************查询本地缓存的购买记录**************/
-        h.a_2 purchasesResult = mBillingClient.a("inapp");
+        Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases("inapp");
         handlerCancelLoading();
         GHDebug.debug(context, "purchasesResult:" + purchasesResult);
         if (purchasesResult != null) {
-            GHDebug.debug(context, "purchasesResult.getResponseCode():" + purchasesResult.a());
-            if(purchasesResult.a() == 0){
-                List<h> purchaseList =  purchasesResult.b();
+            GHDebug.debug(context, "purchasesResult.getResponseCode():" + purchasesResult.getResponseCode());
+            if(purchasesResult.getResponseCode() == 0){
+                List<Purchase> purchaseList =  purchasesResult.getPurchasesList();
                 GHDebug.debug(context, "purchaseList:" + purchaseList);
-                for(h purchase : purchaseList) {
+                for(Purchase purchase : purchaseList) {
                     if(purchase != null) {
                         /**
                          * 当付款成功后，更新缓存状态为已经付款

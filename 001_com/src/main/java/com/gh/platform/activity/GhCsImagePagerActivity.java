@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.core.GHData;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHUtil;
@@ -74,12 +74,12 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 				url = "file://" + mUrls.get(i);
 			}
 			// load with placeholder into the page's image view
-			e_2
-					.a(mActivity)
-					.a(url)
-					.a(
+			Glide
+					.with(mActivity)
+					.load(url)
+					.placeholder(
 							ResLoader.getDrawable(getActivity(),
-									"gh_cs_no_img")).a(iv_image);
+									"gh_cs_no_img")).into(iv_image);
 			
 			
 			final String link = url;
@@ -93,10 +93,10 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 						public void run() {
 							try {
 								// fetch the image as a 720x1280 file, then copy it to the gallery
-								File file = (File) e_2
-										.a(mActivity)
-										.a(link)
-										.c(720, 1280)
+								File file = (File) Glide
+										.with(mActivity)
+										.load(link)
+										.downloadOnly(720, 1280)
 										.get();
 								GHUtil.copy(mActivity, file);
 								GHToast.showFastToast(mActivity, "gh_save_img_success");

@@ -202,7 +202,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
 			public void onGoogleLoginUser(GoogleSignInAccount account) {
 				// The two values returned by the Google account are passed to loginGoogle in this
 				// order.
-				mGHLoginAction.loginGoogle(account.a(),account.c());
+				mGHLoginAction.loginGoogle(account.getIdToken(),account.getEmail());
 			}
 		});
 	}

@@ -277,7 +277,7 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
         googleLogin.setGoogleLoginUserListener(new GHGoogleLogin.GoogleLoginUserListener() {
             @Override
             public void onGoogleLoginUser(GoogleSignInAccount mGoogleSignInAccount) {
-                mGHLoginAction.loginGoogle(mGoogleSignInAccount.a(),mGoogleSignInAccount.c());
+                mGHLoginAction.loginGoogle(mGoogleSignInAccount.getIdToken(),mGoogleSignInAccount.getEmail());
             }
         });
     }

@@ -261,7 +261,7 @@ public class GhMemberCenterActivity extends GHBaseActivity
             public void onGoogleLoginUser(GoogleSignInAccount user) {
                 // The signed-in account's values are passed straight to the binding request. Its
                 // result comes back as request type 217.
-                mGHLoginBindingAction.bindGoogle(user.a(), user.c());
+                mGHLoginBindingAction.bindGoogle(user.getIdToken(), user.getEmail());
             }
         });
         mGHLoginBindingAction.setActivity(getActivity());

@@ -3,7 +3,7 @@ package com.gh.platform.activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
 import com.gh.adUtils.GHEventUtil;
 import com.gh.core.GHData;
 import com.gh.platform.action.AddPayAction;
@@ -185,8 +185,8 @@ public class GoogleSingleBillingActivity extends GHBaseActivity implements
                 GHLog.log("----CONSUME_ALL1---");
                 // The purchase carries a token; without one there is no stored coin status to look
                 // up, so nothing is resent.
-                h efunfunOrder = (h) ghData.getData().get("purchase");
-                final String purchaseToken = efunfunOrder.a();
+                Purchase efunfunOrder = (Purchase) ghData.getData().get("purchase");
+                final String purchaseToken = efunfunOrder.getOrderId();
                 if (purchaseToken == null) {
                     return;
                 }
@@ -198,7 +198,7 @@ public class GoogleSingleBillingActivity extends GHBaseActivity implements
                         // routes to the pay or resend branch below.
                         int statu = 0;
                         try {
-                            JSONObject orderJObject = new JSONObject(efunfunOrder.f());
+                            JSONObject orderJObject = new JSONObject(efunfunOrder.getOriginalJson());
                             statu = orderJObject.getInt("purchaseState");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -213,23 +213,23 @@ public class GoogleSingleBillingActivity extends GHBaseActivity implements
                             // resend request.
                             if (statu == 1) {
                                 AddPayAction.AddInfo info = new AddPayAction.AddInfo();
-                                info.setOriginalJson(efunfunOrder.f());
+                                info.setOriginalJson(efunfunOrder.getOriginalJson());
                                 info.setPurchaseOrderId(purchaseToken);
                                 info.setServerId(serverId);
                                 info.setGHOrderId(ghOrderId);
                                 new AddPayAction(getActivity(), info);
                             } else {
-                                action.pay(efunfunOrder.f(), purchaseToken, serverId, ghOrderId, true);
+                                action.pay(efunfunOrder.getOriginalJson(), purchaseToken, serverId, ghOrderId, true);
                             }
                         } else {
                             if (statu == 1) {
                                 AddPayAction.AddInfo info = new AddPayAction.AddInfo();
-                                info.setOriginalJson(efunfunOrder.f());
+                                info.setOriginalJson(efunfunOrder.getOriginalJson());
                                 info.setPurchaseOrderId(purchaseToken);
                                 info.setSku(callbackData.getString("Sku"));
                                 new AddPayAction(getActivity(), info);
                             } else {
-                                action.reSendCoinRequest(efunfunOrder.f(), callbackData.getString("Sku"), purchaseToken);
+                                action.reSendCoinRequest(efunfunOrder.getOriginalJson(), callbackData.getString("Sku"), purchaseToken);
                             }
                         }
                     } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.platform.dto.GHImageFloder;
 import com.gh.platform.holder.GHViewHolder;
 import com.gh.utils.ResLoader;
@@ -52,8 +52,8 @@ public class GHCsListImageDirAdapter extends GHBaseAdapter<GHImageFloder> {
         holder.gh_dir_name.setText(floder.getFolderName());
         // Folder cover paths are local, so the file scheme is added; the placeholder shows while
         // loading or on failure.
-        e_2.b(context).a("file://" + floder.getTopImagePath())
-                .a(ResLoader.getDrawable(context, "gh_cs_no_img")).a(holder.gh_dir_img);
+        Glide.with(context).load("file://" + floder.getTopImagePath())
+                .placeholder(ResLoader.getDrawable(context, "gh_cs_no_img")).into(holder.gh_dir_img);
         // The count is followed by a localized unit string, e.g. 12 plus the suffix.
         holder.gh_dir_count.setText(floder.getImageCounts() + ResLoader.getString(context, "gh_cs_select_img_piece"));
         if (selected == position) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.platform.activity.GhCsImagePagerActivity;
 import com.gh.platform.dto.GHCsOnlineDetailInfo;
 import com.gh.platform.holder.GHViewHolder;
@@ -56,9 +56,9 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
         vh.gh_content.setText(contentFlag ? "" : GHUtil.base64Decode(info.getContent()));
         // Only left-side rows pass a photo; right rows keep whatever the layout already holds.
         if (pphoto != null) {
-            e_2.b(context).a(pphoto)
-                    .a(ResLoader.getDrawable(context, "gh_cs_online_detail_left_photo"))
-                    .a(vh.gh_photo);
+            Glide.with(context).load(pphoto)
+                    .placeholder(ResLoader.getDrawable(context, "gh_cs_online_detail_left_photo"))
+                    .into(vh.gh_photo);
         }
         new CopyConten(context, vh.gh_content);
 
@@ -90,8 +90,8 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
                     // Remote URLs are used as they are; anything else is treated as a local path.
                     String scheme = imgUrls.get(i).startsWith("http") ? imgUrls.get(i) : "file://" + imgUrls.get(i);
 
-                    e_2.b(context).a(scheme)
-                            .a(ResLoader.getDrawable(context, "gh_cs_no_img")).a(imageView);
+                    Glide.with(context).load(scheme)
+                            .placeholder(ResLoader.getDrawable(context, "gh_cs_no_img")).into(imageView);
                 }
                 final int selectItemPosition = i;
                 // The listener is set on all three slots, and the tapped index is passed to the

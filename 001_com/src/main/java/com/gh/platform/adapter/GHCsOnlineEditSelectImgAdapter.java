@@ -8,10 +8,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.d_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.gh.platform.holder.GHViewHolder;
 import com.gh.utils.ResLoader;
 
@@ -70,9 +70,9 @@ public class GHCsOnlineEditSelectImgAdapter extends GHBaseAdapter<String> {
 
         final String path = (String) getItem(i);
         final ViewHolder finalViewHolder = viewHolder;
-        e_2.b(context).a("file://" + path).a(ResLoader.getDrawable(context, "gh_cs_no_img")).a(new d_2(viewHolder.gh_img) {
+        Glide.with(context).load("file://" + path).placeholder(ResLoader.getDrawable(context, "gh_cs_no_img")).into(new GlideDrawableImageViewTarget(viewHolder.gh_img) {
             @Override
-            public void onResourceReady(b_2 bitmap, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 super.onResourceReady(bitmap, glideAnimation);
 
                 // Selection styling is applied only once the image is ready, because setViewHolder

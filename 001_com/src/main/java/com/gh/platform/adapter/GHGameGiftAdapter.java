@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.platform.dto.GHGameGiftData;
 import com.gh.platform.holder.GHViewHolder;
 import com.gh.utils.ResLoader;
@@ -37,9 +37,9 @@ public class GHGameGiftAdapter extends GHBaseAdapter{
 		GHGameGiftData itemData = (GHGameGiftData)list.get(position);
 		// The same icon resource is used as both placeholder and error image, so a failed load
 		// looks like one still in progress.
-		e_2.b(context).a(itemData.getIcon()).a().a(ResLoader.getDrawable(context, "gh_cs_online_img_icon"))
-		.b(ResLoader.getDrawable(context, "gh_cs_online_img_icon"))
-		.a(viewHolder.gh_game_icon);
+		Glide.with(context).load(itemData.getIcon()).centerCrop().placeholder(ResLoader.getDrawable(context, "gh_cs_online_img_icon"))
+		.error(ResLoader.getDrawable(context, "gh_cs_online_img_icon"))
+		.into(viewHolder.gh_game_icon);
 		// The title shown is the package name, not a display name.
 		viewHolder.gh_game_title.setText(itemData.getPackageName());
 		

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.platform.action.GoogleBillingAction;
 import com.gh.platform.dto.GHGpPayItem;
 import com.gh.platform.holder.GHViewHolder;
@@ -70,9 +70,9 @@ public class GHGooglePlayAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		// A null icon URL is replaced with an empty string, so the default icon is shown instead.
-		e_2.b(context).a(item.getIcon() == null ? "" : item.getIcon())
-			.a(ResLoader.getDrawable(context, "gh_pay_gp_default_icon"))
-			.a(viewHolder.gh_gp_pay_icon);
+		Glide.with(context).load(item.getIcon() == null ? "" : item.getIcon())
+			.placeholder(ResLoader.getDrawable(context, "gh_pay_gp_default_icon"))
+			.into(viewHolder.gh_gp_pay_icon);
 		
 		viewHolder.gh_gp_pay_item_title.setText(item.getDescription());
 		viewHolder.gh_gp_pay_item_description.setText(item.getActiveDescription());

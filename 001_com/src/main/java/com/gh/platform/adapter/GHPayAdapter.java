@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.platform.dto.GHPayItem;
 import com.gh.platform.holder.GHViewHolder;
 import com.gh.utils.ResLoader;
@@ -63,33 +63,33 @@ public class GHPayAdapter extends BaseAdapter{
 		viewHolder.gh_pay_type_name.setText(item.getName());
 		// Loading an empty URL first replaces any image still loading into a recycled row, so type
 		// 2 and unknown types do not keep a stale image.
-		e_2.b(context).a("").a(viewHolder.gh_pay_type);
+		Glide.with(context).load("").into(viewHolder.gh_pay_type);
 		// Type picks the fallback drawable: 0 gp, 3 weixin, 4 alpay. Type 1 has no fallback. Type
 		// 2 always shows the local "more" drawable. Other types leave the view as cleared above.
 		switch (item.getType()) {
 		case 0:
-			e_2.b(context).a(item.getPicUrl())
-				.a(ResLoader.getDrawable(context, "gh_pay_gp_icon"))
-				.a(viewHolder.gh_pay_type);
+			Glide.with(context).load(item.getPicUrl())
+				.placeholder(ResLoader.getDrawable(context, "gh_pay_gp_icon"))
+				.into(viewHolder.gh_pay_type);
 			break;
 		case 1:
-			e_2.b(context).a(item.getPicUrl())
-				.a(viewHolder.gh_pay_type);
+			Glide.with(context).load(item.getPicUrl())
+				.into(viewHolder.gh_pay_type);
 			break;
 		case 2:
-			e_2.b(context).a("")
-			.a(ResLoader.getDrawable(context, "gh_pay_more"))
-			.a(viewHolder.gh_pay_type);
+			Glide.with(context).load("")
+			.placeholder(ResLoader.getDrawable(context, "gh_pay_more"))
+			.into(viewHolder.gh_pay_type);
 			break;
 		case 3:
-			e_2.b(context).a(item.getPicUrl())
-				.a(ResLoader.getDrawable(context, "gh_weixin_icon"))
-				.a(viewHolder.gh_pay_type);
+			Glide.with(context).load(item.getPicUrl())
+				.placeholder(ResLoader.getDrawable(context, "gh_weixin_icon"))
+				.into(viewHolder.gh_pay_type);
 			break;
 		case 4:
-			e_2.b(context).a(item.getPicUrl())
-				.a(ResLoader.getDrawable(context, "gh_alpay_icon"))
-				.a(viewHolder.gh_pay_type);
+			Glide.with(context).load(item.getPicUrl())
+				.placeholder(ResLoader.getDrawable(context, "gh_alpay_icon"))
+				.into(viewHolder.gh_pay_type);
 			break;
 		default:
 			break;

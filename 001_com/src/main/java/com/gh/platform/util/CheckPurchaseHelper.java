@@ -2,7 +2,7 @@ package com.gh.platform.util;
 
 import android.content.Context;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
 import com.gh.core.GHData;
 import com.gh.platform.action.GoogleBillingAction;
 import com.gh.platform.app.GHAppInfo;
@@ -72,9 +72,9 @@ public class CheckPurchaseHelper implements GoogleBillingAction.OnCancelPayListe
 
                 // 查询购买
                 case 707:
-                    h purchase = (h) ghData.getData().get("purchase");
+                    Purchase purchase = (Purchase) ghData.getData().get("purchase");
                     //支付成功必要的参数
-                    String token = purchase.a();
+                    String token = purchase.getOrderId();
 
                     if (token == null) {
                         return;
@@ -90,10 +90,10 @@ public class CheckPurchaseHelper implements GoogleBillingAction.OnCancelPayListe
                             if (orderObjData.has("ghOrderId")) {
                                 orderId = orderObjData.getString("ghOrderId");
                                 sv = orderObjData.getString("sv");
-                                action.pay(purchase.f(), token, sv, orderId,false);
+                                action.pay(purchase.getOriginalJson(), token, sv, orderId,false);
                             } else {
                                 //补发充值请求
-                                action.reSendCoinRequest(purchase.f(), orderObjData.getString("Sku"), token);
+                                action.reSendCoinRequest(purchase.getOriginalJson(), orderObjData.getString("Sku"), token);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
