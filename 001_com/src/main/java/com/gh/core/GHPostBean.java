@@ -1,6 +1,7 @@
 package com.gh.core;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class GHPostBean {
 
@@ -67,15 +68,15 @@ public class GHPostBean {
 		this.urlid = urlid;
 	}
 
-	public GHPostBean(String url, int urlid, HashMap<String, String> bodyMap) {
+	public GHPostBean(String url, int urlid, Map<String, String> bodyMap) {
 		this(url, urlid);
-		this.bodyMap = bodyMap;
+		setBodyMap(bodyMap);
 	}
 
 	/**
 	 * The header map stays null on this path; clazz is the only extra field it sets.
 	 */
-	public GHPostBean(String url, int urlid, HashMap<String, String> bodyMap,
+	public GHPostBean(String url, int urlid, Map<String, String> bodyMap,
 			Class clazz) {
 		this(url, urlid, bodyMap);
 		this.clazz = clazz;
@@ -155,8 +156,8 @@ public class GHPostBean {
 		return showRetry;
 	}
 
-	public void setBodyMap(HashMap<String, String> bodyMap) {
-		this.bodyMap = bodyMap;
+	public void setBodyMap(Map<String, String> bodyMap) {
+		this.bodyMap = bodyMap == null || bodyMap instanceof HashMap ? (HashMap<String, String>) bodyMap : new HashMap<String, String>(bodyMap);
 	}
 
 	public void setClazz(Class clazz) {

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import com.gh.ghinfo.utils.GHInfoConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -83,7 +85,7 @@ public class GHCrashHandler implements Thread.UncaughtExceptionHandler {
             String date=dateFormat.format(new Date());
             String fileName="GHCrash-"+date+"-"+timestamp+".log";
             if (Environment.getExternalStorageDirectory().toString() + File.separator != null) {
-                String path = Environment.getExternalStorageDirectory().toString() + File.separator + "AcmePlay" + File.separator + context.getPackageName() + File.separator + "ghcrash" + File.separator;
+                String path = Environment.getExternalStorageDirectory().toString() + File.separator + GHInfoConfig.GAME_NAME_PATH + File.separator + context.getPackageName() + File.separator + "ghcrash" + File.separator;
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();

@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSONArray;
 import com.gh.core.GHApplication;
 import com.gh.core.GHPostBean;
+import com.gh.ghinfo.utils.GHInfoConfig;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHIOUtil;
@@ -41,7 +42,7 @@ public class GHLogAction extends GHAction {
         // This check compares a concatenated string with null, which is never null, so the block
         // always runs.
         if (Environment.getExternalStorageDirectory().toString() + File.separator != null) {
-            String dirPath = Environment.getExternalStorageDirectory().toString() + File.separator + "sdkvendor" + File.separator + context.getPackageName() + File.separator + "ghcrash" + File.separator;
+            String dirPath = Environment.getExternalStorageDirectory().toString() + File.separator + GHInfoConfig.GAME_NAME_PATH + File.separator + context.getPackageName() + File.separator + "ghcrash" + File.separator;
 
             File file = new File(dirPath);
 
@@ -156,7 +157,7 @@ public class GHLogAction extends GHAction {
         }
     }
 
-    public void sendCrashLog(ArrayList<String> stackTraceElements) {
+    public void sendCrashLog(List<String> stackTraceElements) {
         Map<String, Object> jsonMap = new HashMap<String, Object>();
 
         jsonMap.put("type", "1");

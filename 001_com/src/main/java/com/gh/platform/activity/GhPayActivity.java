@@ -209,7 +209,7 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 
             // 支付类型: 0: Google 支付
             case 0:
-                intent = new Intent(this.getActivity(), GoogleBillingActivity.class);
+                intent = new Intent(this.getActivity(), GoogleSingleBillingActivity.class);
                 activity = this.getActivity();
                 break;
         }

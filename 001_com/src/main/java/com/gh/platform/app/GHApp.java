@@ -8,6 +8,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.gh.ghinfo.GHInfo;
+import com.gh.ghinfo.utils.GHInfoConfig;
 import com.gh.platform.action.GHLogAction;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHIOUtil;
@@ -38,7 +39,7 @@ public class GHApp {
         if(rootPath==null){
            return;
         }
-        String filePath=Environment.getExternalStorageDirectory().toString()+ File.separator+ GHConfig.GAME_NAME_PATH
+        String filePath=Environment.getExternalStorageDirectory().toString()+ File.separator+ GHInfoConfig.GAME_NAME_PATH
                 +File.separator+context.getPackageName()+File.separator+"ghcrash"+File.separator;
         List<String> logList=new ArrayList<String>();
         File root = new File(filePath);
