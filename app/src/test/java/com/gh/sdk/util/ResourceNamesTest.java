@@ -40,7 +40,7 @@ public class ResourceNamesTest {
 
     @Test
     public void hostNamesResolveAndConfigStringsParse() {
-        assertNames("layout", "gh_check_version_activity", "gh_notice_dialog", "gh_retry_dialog", "gh_permission_tips", "gh_agree_tips");
+        assertNames("layout", "gh_check_version_activity", "gh_notice_dialog", "gh_retry_dialog", "gh_permission_tips", "gh_agree_tips", "gh_permission_adapter");
         assertNames("id", "gh_loading_layout_bg", "gh_loading_progressBar", "gh_logo_gamedremer", "gh_permission_next", "gh_check_clause2");
         assertNames("string", "gh_sdk_error", "gh_asset_plugin_null", "gh_cheack_file_md5_msg", "gh_permission_text9",
                 "RSDK_EXIT_MESSAGE", "plugin_exit_title", "google_app_id", "one_store_id");
@@ -60,12 +60,12 @@ public class ResourceNamesTest {
     @Test
     public void pluginNamesResolveWithTheirTypesAndShapes() {
         assertNames("layout", "gh_login_activity", "gh_member_center_activity", "test_activity", "gh_forget_email_view",
-                "gh_dialog_with_2btn", "gh_cs_online_detail_left", "gh_cs_online_detail_right", "test_fb_adapter_layout");
+                "gh_dialog_with_2btn", "gh_cs_online_detail_left", "gh_cs_online_detail_right", "test_fb_adapter_layout", "gh_login_view", "gh_login_view_more");
         assertNames("id", "gh_pssword", "gh_froget_password_email_one", "gh_member_center_Safety_layout_google",
-                "gd_cs_layout_item", "gh_guest_account_UID", "gh_selectImg", "gh_gridView", "ghtvid", "test_list");
+                "gd_cs_layout_item", "gh_guest_account_UID", "gh_selectImg", "gh_gridView", "ghtvid", "test_list", "gh_login_trial", "gh_list_dir");
         assertNames("string", "gh_binghing_phone_title", "gh_login_binding_msg_suff", "gh_phone_area_code_null",
                 "gh_phone_areacode_null", "gh_confirm_renew_password", "gh_cs_sned", "hy_billing_connection_error");
-        assertNames("drawable", "gh_ui_loading12", "gh_tab_middle_order", "gh_logo", "gh_checkbox_on", "gh_checkbox_off");
+        assertNames("drawable", "gh_ui_loading12", "gh_tab_middle_order", "gh_logo", "gh_checkbox_on", "gh_checkbox_off", "gh_password_show");
         assertNames("color", "gh_color_ddc659", "gh_member_center_safe_red");
         assertNames("dimen", "gh_text_50", "gh_inner_width");
         assertNames("style", "gh_transparent", "gh_cs_popup_dir", "gh_tips_style");
