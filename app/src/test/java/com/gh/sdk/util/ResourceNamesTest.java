@@ -1,13 +1,18 @@
 package com.gh.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Test;
@@ -117,6 +122,30 @@ public class ResourceNamesTest {
             assertNotNull(name, BitmapFactory.decodeStream(png));
             png.close();
         }
+    }
+
+    @Test
+    public void manifestDeclaresTheScreensServicesPermissionsAndMetaData() throws Exception {
+        PackageManager pm = context.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        assertEquals("com.gh.platform.test.TestActivity", pm.resolveActivity(launcher, 0).activityInfo.name);
+        List<String> activities = new java.util.ArrayList<String>();
+        for (ActivityInfo a : pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) activities.add(a.name);
+        assertTrue(activities.containsAll(Arrays.asList("com.gh.sdk.activity.GhCheckVersionActivity", "com.gh.sdk.activity.GHSDKActivity",
+                "com.gh.platform.activity.GhLoginActivity", "com.gh.platform.activity.GoogleSingleBillingActivity", "com.gh.platform.test.TestView")));
+        Intent messaging = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        assertEquals("com.gh.sdk.service.HYFirebaseMessagingService", pm.resolveService(messaging, 0).serviceInfo.name);
+
+        // GhCheckVersionActivity asks for the declared dangerous permissions it knows.
+        List<String> permissions = Arrays.asList(pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(permissions.containsAll(Arrays.asList("android.permission.INTERNET", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")));
+
+        // BuglyApplication reads metaData without a null check; Facebook takes its id only as a string.
+        Bundle meta = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        assertNotNull(meta.getString("bugly_appid"));
+        assertFalse(meta.getBoolean("bugly_crash_test"));
+        assertTrue(meta.get("com.facebook.sdk.ApplicationId") instanceof String);
+        assertEquals(12451000, meta.getInt("com.google.android.gms.version"));
     }
 
     private int pixel(String drawable) {
