@@ -25,7 +25,7 @@ import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHPasswordEditText;
-import com.gh.platform.view.GHRetryTips;
+import com.gh.sdk.util.GHRetryTips;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.GHDebug;

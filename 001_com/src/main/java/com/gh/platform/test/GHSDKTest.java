@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +36,7 @@ import com.gh.platform.test.listener.MemberListener;
 import com.gh.platform.test.listener.PayListener;
 import com.gh.platform.test.listener.ServerListListener;
 import com.gh.platform.util.CheckPurchaseHelper;
+import com.gh.platform.util.GHHandlerCallback;
 import com.gh.platform.util.GHUtil;
 import com.gh.sdk.dto.GHFBFriend;
 import com.gh.sdk.dto.GHLoginInfo;
@@ -82,6 +86,13 @@ public class GHSDKTest {
     public static GHSDKTest getIntance() {
         if (intance == null) {
             intance = new GHSDKTest();
+            // No shell here: the results the screens hand to GHHandlerCallback come to handlerResult.
+            GHHandlerCallback.getInastance().setHandlerCallback(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    intance.handlerResult(msg.what, String.valueOf(msg.obj), null);
+                }
+            });
         }
         return intance;
     }

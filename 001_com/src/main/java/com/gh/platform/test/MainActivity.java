@@ -9,8 +9,11 @@ import com.gh.annotation.GActionNotInit;
 import com.gh.annotation.GView;
 import com.gh.core.GHData;
 import com.gh.platform.action.TestAction;
+import com.gh.platform.adapter.TestAdapter;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.utils.ResLoader;
+
+import java.util.ArrayList;
 
 public class MainActivity extends GHBaseActivity {
 
@@ -59,7 +62,7 @@ public class MainActivity extends GHBaseActivity {
     @Override
     public void init() {
         test.setText(ResLoader.getString(getActivity(), "app_name"));
-        listview.setAdapter(new TestAdapter(getActivity()));
+        listview.setAdapter(new TestAdapter(getActivity(), new ArrayList<String>()));
         action = new TestAction(this, "str");
         action.test();
     }
