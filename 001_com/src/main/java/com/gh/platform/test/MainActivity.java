@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class MainActivity extends GHBaseActivity {
 
     /**
-     * Injected by the base class from the view named "test_list"; test carries no annotation, so
-     * setText in init throws unless it is assigned elsewhere.
+     * Injected by the base class from the view named "test_list"; test carries no annotation and is
+     * bound by its field name.
      */
     @GView(name = "test_list")
     private ListView listview;

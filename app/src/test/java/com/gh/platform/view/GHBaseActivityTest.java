@@ -26,6 +26,7 @@ import com.gh.core.GHPostBean;
 import com.gh.platform.util.GHHandlerCallback;
 import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
+import com.gh.utils.ViewUtilV2;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -118,6 +119,19 @@ public class GHBaseActivityTest {
         assertEquals("[init true true, bindListener]", activity.calls.toString());
         assertTrue(GHApplication.getInstance().listAct.contains(activity));
         assertEquals("", ResLoader.getString(activity, "gh_no_such_string"));
+    }
+
+    @Test
+    public void layoutNameIsTheClassNameInSnakeCase() {
+        assertEquals("gh_login_activity", ViewUtilV2.getLayoutName(GhLoginActivity.class));
+        assertEquals("gh_login_view", ViewUtilV2.getLayoutName(GHLoginView.class));
+        assertEquals("gh_dialog_with_2btn", ViewUtilV2.getLayoutName(GHDialogWith2Btn.class));
+    }
+
+    static class GhLoginActivity {
+    }
+
+    static class GHDialogWith2Btn {
     }
 
     @Test
