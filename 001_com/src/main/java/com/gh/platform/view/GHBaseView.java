@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gh.annotation.ViewFinder;
-import com.gh.core.GHApplication;
-import com.gh.sdk.plugin.GHPluginConstant;
+import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.utils.ViewUtilV2;
 
 /**
@@ -39,18 +38,12 @@ public abstract class GHBaseView implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens a plug-in screen by class name: through the shell's host activity in proxy mode,
-	 * directly otherwise.
+	 * Opens a plug-in screen by class name (through the host activity in proxy mode).
 	 */
 	protected void startScreen(String className) {
 		Intent intent = new Intent();
-		if (GHApplication.getInstance().isProxy()) {
-			intent.setClassName(activity, "com.gh.sdk.activity.GHSDKActivity");
-			intent.putExtra(GHPluginConstant.PROXY_CLASS_NAME, className);
-		} else {
-			intent.setClassName(activity, className);
-		}
-		activity.startActivity(intent);
+		intent.setClassName(activity, className);
+		GHPluginActivityHelper.startActivity(activity, intent);
 	}
 
 	public abstract View onCreateView();
