@@ -145,7 +145,7 @@ public class GHUserServerRecordDb {
                 server.setGamecode(cursor.getString(cursor.getColumnIndex(GAME_CODE)));
                 server.setServercode(cursor.getString(cursor.getColumnIndex(SERVER_CODE)));
                 server.setPort(cursor.getString(cursor.getColumnIndex(SERVER_PORT)));
-                server.setServercode(cursor.getString(cursor.getColumnIndex(SERVER_CODE)));
+                server.setAddress(cursor.getString(cursor.getColumnIndex(SERVER_ADDRESS)));
                 // Status is read as an int even though the column is declared varchar; SQLite
                 // converts the stored text.
                 server.setStatus(cursor.getInt(cursor.getColumnIndex(SERVER_STATUS)));
