@@ -10,6 +10,7 @@ import com.gh.sdk.http.GHHttp;
 import com.gh.sdk.http.GHHttpBody;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
 import com.gh.sdk.util.GHLibConfig;
+import com.gh.sdk.util.GHPluginParams;
 import com.gh.sdk.util.MD5;
 
 import java.util.ArrayList;
@@ -69,9 +70,14 @@ public abstract class GHBaseAction extends Observable {
 	 * not read.
 	 */
 	public void postHttpError(int requestType, GHHttpBody body, String msg) {
+		GHConfigSharedPreferences sp = new GHConfigSharedPreferences(context);
+		GHPluginParams pluginParams = sp.getPluginParams() == null ? null
+				: JSON.parseObject(sp.getPluginParams(), GHPluginParams.class);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "3");
-		params.put("sdkVersion", new GHConfigSharedPreferences(context).getSdkVersion() + "");
+		params.put("gamecode", pluginParams == null ? "" : pluginParams.getGameCode());
+		params.put("platform", pluginParams == null ? "" : pluginParams.getPlatform());
+		params.put("sdkVersion", sp.getSdkVersion() + "");
 		params.put("model", Build.MODEL);
 		params.put("modelOSVersion", Build.VERSION.RELEASE);
 		params.put("time", System.currentTimeMillis() + "");

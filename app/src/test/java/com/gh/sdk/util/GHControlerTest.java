@@ -15,10 +15,21 @@ import com.gh.sdk.service.CallbackReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
+
+import com.gh.sdk.GHLib;
+import com.gh.sdk.dto.GHInfoUser;
+import com.gh.sdk.dto.GHRoleIdInfo;
+
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -118,5 +129,23 @@ public class GHControlerTest {
         // The binding hint is shown to the player, not sent to the game.
         assertEquals("", send(19, "bind your account"));
         assertEquals("bind your account", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Rule
+    public TemporaryFolder sharedStorage = new TemporaryFolder();
+
+    @Test
+    public void roleIsSavedForTheLoggedInUser() {
+        GHLibConfig.GAME_FILE_PATH = sharedStorage.getRoot().getAbsolutePath() + File.separator;
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        GHInfoUser user = new GHInfoUser();
+        user.setUserid("u1");
+        GHLib.getInstance().saveUserInfo(activity, user);
+        GHControler.getInstance().ghSaveRoleInfo(activity, "r1", "Knight", "1", 7);
+        GHControler.getInstance().ghSaveRoleInfo(activity, "r1", "Knight", "30", 8);
+        GHRoleIdInfo role = GHLib.getInstance().getRoleInfo(activity, "u1");
+        assertEquals("r1", role.getRoleId());
+        assertEquals("Knight", role.getRoleName());
+        assertEquals("30", role.getLevel());
     }
 }
