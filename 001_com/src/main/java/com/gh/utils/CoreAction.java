@@ -43,6 +43,11 @@ public abstract class CoreAction extends Observable {
 
 	public CoreAction(Context context) {
 		this.context = context;
+		init();
+	}
+
+	/** Called once from the constructor; subclasses set up their own state here. */
+	public void init() {
 	}
 
 	public void setContext(Context context) {

@@ -21,6 +21,11 @@ public abstract class GHBaseAdapter<T> extends BaseAdapter {
 		this.list = list;
 	}
 
+	public void update(List<T> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return list == null ? 0 : list.size();
