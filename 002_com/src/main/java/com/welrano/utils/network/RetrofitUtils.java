@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.gh.sdk.http.GHBaseUrl;
 import com.welrano.utils.PTNetworkUtil;
-import com.welrano.utils.okhttp3.OkHttpClient;
-import com.welrano.utils.okhttp3.ResponseBody;
-import com.welrano.utils.retrofit2.Call;
-import com.welrano.utils.retrofit2.Callback;
-import com.welrano.utils.retrofit2.Response;
-import com.welrano.utils.retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,7 @@ public class RetrofitUtils implements HttpAdapterFactory {
                 .client(new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS)
                         .writeTimeout(10, TimeUnit.SECONDS)
                         .connectTimeout(10, TimeUnit.SECONDS)
+                        .addInterceptor(new GHBaseUrl())
                         .addNetworkInterceptor(new HttpInterceptor()).build())
                 .build();
         apiServices = retrofit.create(APIServices.class);
@@ -76,7 +78,7 @@ public class RetrofitUtils implements HttpAdapterFactory {
         // invoking the callback.
         switch (type){
             case 1://GET
-                call = apiServices.GET(params, url);
+                call = apiServices.GET(url, params);
                 break;
             case 2://POST
                 call = apiServices.POST(params, url);

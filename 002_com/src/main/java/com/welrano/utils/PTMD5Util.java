@@ -1,0 +1,11 @@
+package com.welrano.utils;
+
+import com.gh.sdk.util.MD5;
+
+public class PTMD5Util {
+
+    /** Lowercase hex MD5; null is hashed as "". */
+    public static String md5(String text) {
+        return MD5.getMD5(text);
+    }
+}
