@@ -87,8 +87,13 @@ public class StatisticManagerTest {
         final StatisticManager statistics = PTController.getInstance().getStatisticManager();
         final PingBackEventCache cache = statistics.getPingBackCache();
 
-        // OPEN goes out at once; the server asks for a retry (code 1): the event stays queued
-        waitFor("OPEN", () -> requests.size() == 1);
+        // OPEN goes out (a wake-up sent before the send thread waits is lost, so wake it as
+        // PTPlatform.onActivityResume does); the server asks for a retry (code 1): it stays queued
+        waitFor("OPEN", () -> {
+            statistics.notifySendAction();
+            return requests.size() >= 1;
+        });
+        assertEquals(1, requests.size());
         assertEquals("/bi-agent/api/pingback/open", requests.get(0)[0]);
         JSONObject open = data(requests.get(0));
         assertEquals("1.0.18", open.getString("sdk_version"));
@@ -110,7 +115,10 @@ public class StatisticManagerTest {
         Map<String, String> heartbeat = new HashMap<>();
         heartbeat.put("user_id", "42");
         statistics.sendActionInfo(StatisticManager.HEARTBEAT, heartbeat);
-        waitFor("heartbeat", () -> requests.size() == 3 && cache.pollEvent() == null);
+        waitFor("heartbeat", () -> {
+            statistics.notifySendAction();
+            return requests.size() == 3 && cache.pollEvent() == null;
+        });
         assertEquals("/bi-agent/v1/user/heartbeat", requests.get(2)[0]);
         assertEquals("42", data(requests.get(2)).getString("user_id"));
         assertNull(cache.pollEvent());
