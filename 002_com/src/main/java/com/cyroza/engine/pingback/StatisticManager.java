@@ -185,13 +185,13 @@ public final class StatisticManager implements Manager {
                         client.connect(request);
                     }
                 } finally {
-                    // Waiting under the same lock that notifySendAction uses. A notify sent before
-                    // this wait starts wakes nothing, so a new event can wait for the next notify.
+                    // Waiting under the same lock that notifySendAction uses; an event queued
+                    // before this wait starts is looked for under the lock, so it is not missed.
                     synchronized (sendActionLock) {
                         try {
                             if (waitTime > 0) {
                                 sendActionLock.wait(waitTime);
-                            } else if (waitTime < 0) {
+                            } else if (waitTime < 0 && pingbackCache.pollEvent() == null) {
                                 sendActionLock.wait();
                             }
                         } catch (InterruptedException e) {

@@ -111,4 +111,6 @@ public class GHServerState {
 	public List<Map<String, String>> pingbacks = new ArrayList<>();
 	/** RSDK debug plug-in orders, by order id: the fields sent plus "status" (0 created, 1 paid) */
 	public Map<String, Map<String, String>> rsdkOrders = new LinkedHashMap<>();
+	/** what RSDK's DebugLogUtil sent in debug mode (app_key, name, error_msg, data, timestamp) */
+	public List<Map<String, String>> rsdkDebugLogs = new ArrayList<>();
 }

@@ -167,6 +167,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (!(context instanceof Activity)) {
             throw new RuntimeException("context cannot be cast to Activity");
         }
+        // RSDKChecker takes its toast context from PluginWrapper when it loads, so set it before
+        // the first error message can be shown
+        PluginWrapper.init(context);
 
         if (TextUtils.isEmpty(appKey_r)) {
             RSDKChecker.showErrorMessage("初始化失败，参数错误：appKey不能为null或空字符串");
@@ -1374,7 +1377,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
             if(RSDKStatus.isNeedCallResume){
                 onResume();
-                RSDKStatus.isNeedCallStart = false;
+                RSDKStatus.isNeedCallResume = false;
             }
             // The plugin id lists are filled only here, after init succeeds. Until then
             // mAnalyticsPluginIdList and mSocialPluginIdList stay null, so the analytics and
