@@ -87,12 +87,8 @@ public class StatisticManagerTest {
         final StatisticManager statistics = PTController.getInstance().getStatisticManager();
         final PingBackEventCache cache = statistics.getPingBackCache();
 
-        // OPEN goes out (a wake-up sent before the send thread waits is lost, so wake it as
-        // PTPlatform.onActivityResume does); the server asks for a retry (code 1): it stays queued
-        waitFor("OPEN", () -> {
-            statistics.notifySendAction();
-            return requests.size() >= 1;
-        });
+        // OPEN goes out; the server asks for a retry (code 1): it stays queued
+        waitFor("OPEN", () -> requests.size() >= 1);
         assertEquals(1, requests.size());
         assertEquals("/bi-agent/api/pingback/open", requests.get(0)[0]);
         JSONObject open = data(requests.get(0));
