@@ -184,6 +184,8 @@ public class GhServerActivity extends GHBaseActivity {
 	 */
 	private void checkServer(GHServerInfo entity){
 		if (entity.getStatus() == 1) {
+			// The server keeps the choice: it comes back as history and as the next appointed server.
+			mAction.saveServer(entity.getServercode());
 			Server server = ghServer2Server(entity);
 			if (flag == 0) {
 				handlerCallback(1,
