@@ -5,6 +5,7 @@ import android.content.Context;
 import com.gh.core.GHApplication;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.test.GHSDKTest;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.plugin.ContextImpl;
@@ -16,6 +17,7 @@ import com.gh.sdk.util.dto.GHResInfo;
 import com.gh.utils.ResLoader;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /**
  * Test helper: the state the game's start leaves (plug-in APK copied and loaded, its res info and
@@ -34,6 +36,9 @@ public final class LoggedIn {
         GHApplication.getInstance().listAct.clear();
         ResLoader.setResources(null);
         ContextImpl.instance = null;
+        Field testApp = GHSDKTest.class.getDeclaredField("intance");
+        testApp.setAccessible(true);
+        testApp.set(null, null);
         GHLibConfig.GAME_FILE_PATH = sharedStorage.getAbsolutePath() + File.separator;
         Context app = context.getApplicationContext();
         GHFile.copyAsset(app, app.getResources(), "ghmini.apk");
