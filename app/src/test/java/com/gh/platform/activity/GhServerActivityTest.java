@@ -124,8 +124,9 @@ public class GhServerActivityTest {
         assertEquals("[change s2]", listener.received.toString());
     }
 
-    @Test
-    public void leavingTheChoiceAfterLoginAsksFirstThenExitsTheGame() throws Exception {
+    /** As the login opens it when the game leaves the choice to the SDK: with the user. */
+    private Activity openAfterLogin(GameListener listener) throws Exception {
+        HYSDK.addCallbackReceiver(game, new CallbackReceiver(listener));
         User login = new User();
         login.setUserId(user.getUserid());
         HashMap<String, String> map = new HashMap<>();
@@ -133,14 +134,25 @@ public class GhServerActivityTest {
         HYSDK.serverList(game, map);
         Activity host = Robolectric.buildActivity(GHSDKActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         view(host, "gh_gridview");
-
         host.findViewById(ResLoader.getId(host, "gh_header_back")).performClick();
-        AlertDialog ask = tip();
-        assertEquals(ResLoader.getString(host, "gh_exit_warming"), shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(ResLoader.getString(host, "gh_exit_warming"), shadowOf(tip()).getMessage().toString());
+        return host;
+    }
+
+    @Test
+    public void afterLoginLeavingAsksFirstAndTheChosenServerLogsTheGameIn() throws Exception {
+        GameListener listener = new GameListener();
+        Activity host = openAfterLogin(listener);
+        tip().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(host.isFinishing());
+        shadowOf((GridView) view(host, "gh_gridview")).performItemClick(1);
+        ServerRule.await(() -> !listener.received.isEmpty());
+        assertEquals("[login " + user.getUserid() + " s2]", listener.received.toString());
+    }
 
-        host.findViewById(ResLoader.getId(host, "gh_header_back")).performClick();
+    @Test
+    public void afterLoginConfirmedLeavingExitsTheGame() throws Exception {
+        Activity host = openAfterLogin(new GameListener());
         tip().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(host.isFinishing());
