@@ -159,9 +159,7 @@ public abstract class CoreAction extends Observable {
 		} else {
 			jsonRequestHandle(json, postBean.getUrlid(), code, postBean);
 		}
-		if (postBean.isHandlerService()) {
-			publish(new GHData(postBean.getUrlid(), true, map, message));
-		}
+		publish(new GHData(postBean.getUrlid(), true, map, message));
 	}
 
 	/**
@@ -178,11 +176,9 @@ public abstract class CoreAction extends Observable {
 		handlerVolleyError(errorMsg, code, postBean);
 		if (!postBean.isHandlerError() || postBean.getRetryCount() >= MAX_RETRY) {
 			requestFailed(errorMsg, code, postBean);
-			if (postBean.isHandlerService()) {
-				map.put("code", code);
-				map.put("msg", errorMsg);
-				publish(new GHData(postBean.getUrlid(), false, map, errorMsg));
-			}
+			map.put("code", code);
+			map.put("msg", errorMsg);
+			publish(new GHData(postBean.getUrlid(), false, map, errorMsg));
 		}
 	}
 

@@ -192,7 +192,7 @@ public class GHSDKTest {
     public void gamedreamerGameCenter(Context context, HashMap<String, String> hashMap,
                                       final MemberListener memberListener) {
 
-        // The member listener is stored, but handlerResult has no branch that calls it.
+        // The member listener is stored; handlerResult calls it on the logout result (7).
         getIntance().setGHMemberListener(memberListener);
         Intent intent = new Intent(context, GhMemberCenterActivity.class);
 
@@ -466,6 +466,8 @@ public class GHSDKTest {
                 getIntance().getCheckUserServerListener().onCheckServer(server);
             }
 
+        } else if (resultCode == 7) {
+            getIntance().getGHMemberListener().onLogout();
         } else if (resultCode == 2) {
             Server sever = JSON.parseObject(s, Server.class);
 

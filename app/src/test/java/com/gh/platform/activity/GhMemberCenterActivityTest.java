@@ -1,0 +1,135 @@
+package com.gh.platform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.gh.platform.action.GHLoginAction;
+import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.test.GHSDKTest;
+import com.gh.platform.view.MessageView;
+import com.gh.sdk.GHLib;
+import com.gh.sdk.dto.GHInfoUser;
+import com.gh.sdk.dto.GHRoleIdInfo;
+import com.gh.sdk.dto.GHUserServer;
+import com.gh.sdk.util.GHPluginParams;
+import com.gh.stubs.server.ServerRule;
+import com.gh.utils.ResLoader;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GhMemberCenterActivityTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    /**
+     * Signs in as a Google player (Google's answer enters where GhLoginActivity hands it on), with
+     * server s1 chosen and a role saved, as the login, server screen and game leave things.
+     */
+    static GHInfoUser signIn(String email) throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        GHPluginParams params = new GHPluginParams();
+        params.setGameCode("SKTH");
+        params.setPlatform("Google");
+        GHAppInfo.getInstance().setPluginParams(app, params);
+        new GHLoginAction(app).loginGoogle("google-id-token", email);
+        ServerRule.await(() -> GHLib.getInstance().getUserInfo(app) != null);
+        GHInfoUser user = GHLib.getInstance().getUserInfo(app);
+        GHUserServer server = new GHUserServer();
+        server.setUserid(user.getUserid());
+        server.setGamecode("SKTH");
+        server.setServercode("s1");
+        GHAppInfo.getInstance().saveUserServer(app, server);
+        GHRoleIdInfo role = new GHRoleIdInfo();
+        role.setUserId(user.getUserid());
+        role.setRoleId("r1");
+        role.setRoleName("Hero");
+        role.setLevel("3");
+        GHLib.getInstance().saveRoleInfo(app, role);
+        return user;
+    }
+
+    /** The next screen the given one started, as the device would open it. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The text of the last toast, once the posted toasts are shown. */
+    static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity a, String id) {
+        return ((TextView) a.findViewById(ResLoader.getId(a, id))).getText().toString();
+    }
+
+    static void click(Activity a, String id) {
+        a.findViewById(ResLoader.getId(a, id)).performClick();
+    }
+
+    @Test
+    public void memberCenterShowsTheAccountOpensItsScreensAndLogsOut() throws Exception {
+        GHInfoUser user = signIn("player@example.com");
+        java.lang.reflect.Field intance = GHSDKTest.class.getDeclaredField("intance");
+        intance.setAccessible(true);
+        intance.set(null, null);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicBoolean loggedOut = new AtomicBoolean();
+        GHSDKTest.getIntance().gamedreamerGameCenter(game, new HashMap<String, String>(), () -> loggedOut.set(true));
+        final GhMemberCenterActivity center = open(game, GhMemberCenterActivity.class);
+
+        // the gifts and the unread count come from the server
+        final GridView gifts = center.findViewById(ResLoader.getId(center, "gh_gridview"));
+        final MessageView badge = center.findViewById(ResLoader.getId(center, "gh_member_btn_info"));
+        ServerRule.await(() -> gifts.getAdapter() != null && badge.getCount() == 2);
+        assertEquals(2, gifts.getAdapter().getCount());
+        assertEquals(user.getShowname(), text(center, "gh_member_user_name"));
+        assertEquals(ResLoader.getString(center, "gh_member_center_Safety_binghinged"), text(center, "gh_member_center_Safety_google"));
+        assertEquals(ResLoader.getString(center, "gh_member_center_Safety_notbinding"), text(center, "gh_member_center_Safety_phone"));
+
+        // bound: a toast; not bound: the binding screen
+        click(center, "gh_member_center_Safety_google_btn");
+        assertEquals(ResLoader.getString(center, "gh_member_center_Safety_bindinged"), toast());
+        click(center, "gh_member_center_Safety_phone_btn");
+        assertEquals(203, shadowOf(center).getNextStartedActivityForResult().requestCode);
+        click(center, "gh_member_center_Safety_email_btn");
+        assertEquals(GhLoginBindingEmailActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        click(center, "gh_member_center_order_inquiry");
+        assertEquals(GhOrderDetailActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        click(center, "gh_member_center_customer_service");
+        assertEquals(GhCsCenterActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        click(center, "gh_member_center_event_notice");
+        assertEquals(5, shadowOf(center).getNextStartedActivity().getIntExtra("loadUrl", -1));
+        gifts.performItemClick(gifts, 0, 0);
+        assertTrue(shadowOf(center).getNextStartedActivity().getStringExtra("data").contains("Starter pack"));
+        click(center, "gh_member_btn_info");
+        assertEquals(GhGameSystemMessageActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+
+        click(center, "gh_member_btn_loginout");
+        ServerRule.await(loggedOut::get);
+        assertFalse(GHLib.getInstance().getConfigSP(center).isLoginFree());
+        assertTrue(center.isFinishing());
+    }
+}
