@@ -82,7 +82,11 @@ public class GhMemberCenterActivityTest {
     }
 
     static String text(Activity a, String id) {
-        return ((TextView) a.findViewById(ResLoader.getId(a, id))).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, String id) {
+        return ((TextView) v.findViewById(ResLoader.getId(v.getContext(), id))).getText().toString();
     }
 
     static void click(Activity a, String id) {
@@ -131,5 +135,60 @@ public class GhMemberCenterActivityTest {
         ServerRule.await(loggedOut::get);
         assertFalse(GHLib.getInstance().getConfigSP(center).isLoginFree());
         assertTrue(center.isFinishing());
+    }
+
+    private GhMemberCenterActivity openCenter() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GHSDKTest.getIntance().gamedreamerGameCenter(game, new HashMap<String, String>(), null);
+        final GhMemberCenterActivity center = open(game, GhMemberCenterActivity.class);
+        final GridView gifts = center.findViewById(ResLoader.getId(center, "gh_gridview"));
+        ServerRule.await(() -> gifts.getAdapter() != null);
+        return center;
+    }
+
+    @Test
+    public void giftClaimShowsItsCodeAndASecondClaimAnswers5001WithTheSameCode() throws Exception {
+        signIn("gifts@example.com");
+        GhMemberCenterActivity center = openCenter();
+        GridView gifts = center.findViewById(ResLoader.getId(center, "gh_gridview"));
+        gifts.performItemClick(gifts, 0, 0);
+        Intent claim = shadowOf(center).getNextStartedActivity();
+        final GhGetGameGiftActivity first = Robolectric.buildActivity(GhGetGameGiftActivity.class, claim).setup().get();
+        ServerRule.await(() -> text(first, "gh_get_gift_serial_number").endsWith("SKTH-START-0001"));
+        assertEquals("Starter pack", text(first, "gh_get_gift_title"));
+        click(first, "gh_gift_btn");
+        assertEquals("SKTH-START-0001", ((android.content.ClipboardManager) first.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText());
+
+        final GhGetGameGiftActivity again = Robolectric.buildActivity(GhGetGameGiftActivity.class, claim).setup().get();
+        ServerRule.await(() -> text(again, "gh_get_gift_serial_number").contains("SKTH-START-0001"));
+        assertFalse(again.findViewById(ResLoader.getId(again, "gh_gift_btn")).isEnabled());
+    }
+
+    @Test
+    public void systemMessagesAreListedOpenedAndStayRead() throws Exception {
+        signIn("news@example.com");
+        GhMemberCenterActivity center = openCenter();
+        final MessageView badge = center.findViewById(ResLoader.getId(center, "gh_member_btn_info"));
+        ServerRule.await(() -> badge.getCount() == 2);
+        click(center, "gh_member_btn_info");
+        GhGameSystemMessageActivity messages = open(center, GhGameSystemMessageActivity.class);
+        android.widget.ListView list = messages.findViewById(ResLoader.getId(messages, "gh_listview"));
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(ResLoader.getString(messages, "gh_system_message_notread"), text(row, "gh_read"));
+
+        row.performClick();
+        GhGameSystemMessageDetailActivity detail = open(messages, GhGameSystemMessageDetailActivity.class);
+        assertEquals("Welcome", text(detail, "gh_title"));
+        assertEquals("Welcome to the game.", text(detail, "gh_content"));
+        assertEquals(ResLoader.getString(messages, "gh_system_message_readed"), text(list.getAdapter().getView(0, null, list), "gh_read"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, badge.getCount());
+
+        // a new member center reads the mark back: one unread left
+        center.finish();
+        final MessageView again = openCenter().findViewById(ResLoader.getId(center, "gh_member_btn_info"));
+        ServerRule.await(() -> again.getCount() == 1);
     }
 }
