@@ -41,16 +41,24 @@ public class GhMemberCenterActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
+    /** The game's plug-in parameters as the shell's start saves them; the app signed, as installed. */
+    static Context installed() {
+        Context app = RuntimeEnvironment.getApplication();
+        GHPluginParams params = new GHPluginParams();
+        params.setGameCode("SKTH");
+        params.setPlatform("Google");
+        GHAppInfo.getInstance().setPluginParams(app, params);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("0a0b0c")};
+        return app;
+    }
+
     /**
      * Signs in as a Google player (Google's answer enters where GhLoginActivity hands it on), with
      * server s1 chosen and a role saved, as the login, server screen and game leave things.
      */
     static GHInfoUser signIn(String email) throws Exception {
-        final Context app = RuntimeEnvironment.getApplication();
-        GHPluginParams params = new GHPluginParams();
-        params.setGameCode("SKTH");
-        params.setPlatform("Google");
-        GHAppInfo.getInstance().setPluginParams(app, params);
+        final Context app = installed();
         new GHLoginAction(app).loginGoogle("google-id-token", email);
         ServerRule.await(() -> GHLib.getInstance().getUserInfo(app) != null);
         GHInfoUser user = GHLib.getInstance().getUserInfo(app);
