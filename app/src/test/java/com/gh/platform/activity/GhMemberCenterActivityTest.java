@@ -44,6 +44,8 @@ public class GhMemberCenterActivityTest {
     /** The game's plug-in parameters as the shell's start saves them; the app signed, as installed. */
     static Context installed() {
         Context app = RuntimeEnvironment.getApplication();
+        // the cache copies live on shared storage, which each test has afresh
+        com.gh.sdk.util.GHLibConfig.GAME_FILE_PATH = android.os.Environment.getExternalStorageDirectory() + "/SdkService/";
         GHPluginParams params = new GHPluginParams();
         params.setGameCode("SKTH");
         params.setPlatform("Google");

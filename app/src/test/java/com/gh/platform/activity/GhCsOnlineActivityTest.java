@@ -1,0 +1,132 @@
+package com.gh.platform.activity;
+
+import static com.gh.platform.activity.GhMemberCenterActivityTest.click;
+import static com.gh.platform.activity.GhMemberCenterActivityTest.signIn;
+import static com.gh.platform.activity.GhMemberCenterActivityTest.text;
+import static com.gh.platform.activity.GhMemberCenterActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.gh.platform.action.GHCsOnlineAction;
+import com.gh.platform.util.GHUtil;
+import com.gh.stubs.server.GHServerState;
+import com.gh.stubs.server.ServerRule;
+import com.gh.utils.ResLoader;
+
+import java.util.HashMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GhCsOnlineActivityTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    /** My tickets, opened as the CS center opens them. */
+    static ActivityController<GhCsOnlineActivity> tickets() {
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("serverCode", "s1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GhCsOnlineActivity.class).putExtra("PROXY_INTENT_DATA", data);
+        return Robolectric.buildActivity(GhCsOnlineActivity.class, intent).setup();
+    }
+
+    /** A ticket sent as the edit screen sends it, then answered by customer service. */
+    private GHServerState.Ticket answeredTicket() throws Exception {
+        new GHCsOnlineAction(RuntimeEnvironment.getApplication()).sendQuestion("1", "Cannot log in",
+                GHUtil.base64Encode("It says my session expired."), null, "s1", "r1", "Hero");
+        ServerRule.await(() -> rule.server.snapshot().tickets.size() == 1);
+        GHServerState.Ticket ticket = rule.server.snapshot().tickets.get(0);
+        rule.server.replyTicket(ticket.gqid, GHUtil.base64Encode("Please log in again."));
+        return ticket;
+    }
+
+    private static ActivityController<GhCsOnlineDetailActivity> conversation(Context from, long gqid) throws Exception {
+        Intent intent = new Intent(from, GhCsOnlineDetailActivity.class).putExtra("quid", gqid).putExtra("status", 1);
+        final ActivityController<GhCsOnlineDetailActivity> detail = Robolectric.buildActivity(GhCsOnlineDetailActivity.class, intent).setup();
+        ServerRule.await(() -> rows(detail.get()).getAdapter() != null);
+        return detail;
+    }
+
+    @Test
+    public void myTicketsAreListedAndAConversationShownAndAnswered() throws Exception {
+        signIn("help@example.com");
+        ActivityController<GhCsOnlineActivity> list = tickets();
+        // none yet: the empty dialog says so
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GHServerState.Ticket ticket = answeredTicket();
+
+        list.pause().resume();
+        final ListView rows = rows(list.get());
+        ServerRule.await(() -> rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Cannot log in", text(row, "gh_title"));
+        assertEquals(ResLoader.getString(row.getContext(), "gh_cs_msg_status_replied"), text(row, "gh_status"));
+
+        rows.performItemClick(row, 0, 0);
+        Intent open = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(ticket.gqid, open.getLongExtra("quid", -1));
+        ActivityController<GhCsOnlineDetailActivity> detail = conversation(list.get(), ticket.gqid);
+        final GhCsOnlineDetailActivity screen = detail.get();
+        assertEquals(2, rows(screen).getAdapter().getCount());
+
+        screen.<android.widget.EditText>findViewById(ResLoader.getId(screen, "gh_edit")).setText("It still fails.");
+        click(screen, "gh_submit");
+        ServerRule.await(() -> rows(screen).getAdapter().getCount() == 3);
+        GHServerState.Entry reply = rule.server.snapshot().tickets.get(0).entries.get(2);
+        assertEquals("It still fails.", GHUtil.base64Decode(reply.content));
+        assertEquals("player", reply.from);
+        detail.pause().stop();
+    }
+
+    @Test
+    public void leavingAnAnsweredConversationAsksForARatingThatClosesTheTicket() throws Exception {
+        signIn("rate@example.com");
+        GHServerState.Ticket ticket = answeredTicket();
+        ActivityController<GhCsOnlineDetailActivity> detail = conversation(RuntimeEnvironment.getApplication(), ticket.gqid);
+        GhCsOnlineDetailActivity screen = detail.get();
+
+        click(screen, "gh_header_back");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog(), "gh_yes");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        View stars = rating.findViewById(ResLoader.getId(screen, "gh_rating"));
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, Math.max(1, stars.getWidth()) * 0.7f, 1, 0));
+        tap(rating, "gh_confirm");
+
+        ServerRule.await(screen::isFinishing);
+        assertEquals(ResLoader.getString(screen, "gh_cs_score_success"), toast());
+        GHServerState.Ticket closed = rule.server.snapshot().tickets.get(0);
+        assertEquals(2, closed.status);
+        assertEquals(4, closed.mark);
+        detail.pause().stop();
+    }
+
+    static ListView rows(Activity screen) {
+        return screen.findViewById(ResLoader.getId(screen, "gh_listview"));
+    }
+
+    private static void tap(Dialog dialog, String id) {
+        dialog.findViewById(ResLoader.getId(dialog.getContext(), id)).performClick();
+    }
+}
