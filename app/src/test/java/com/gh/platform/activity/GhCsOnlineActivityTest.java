@@ -129,4 +129,118 @@ public class GhCsOnlineActivityTest {
     private static void tap(Dialog dialog, String id) {
         dialog.findViewById(ResLoader.getId(dialog.getContext(), id)).performClick();
     }
+
+    /** The device's media store, holding the gallery's pictures (Robolectric has none). */
+    public static class Gallery extends android.content.ContentProvider {
+        static final java.util.List<String> pictures = new java.util.ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
+            for (String path : pictures) {
+                cursor.addRow(new Object[] {path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(String name) throws Exception {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void aQuestionWithPicturesIsCheckedSentAndListed() throws Exception {
+        signIn("ask@example.com");
+        final Context app = RuntimeEnvironment.getApplication();
+        Gallery.pictures.clear();
+        Gallery.pictures.add(picture("a.png"));
+        Gallery.pictures.add(picture("b.png"));
+        Robolectric.buildContentProvider(Gallery.class).create(android.provider.MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ActivityController<GhCsOnlineActivity> list = tickets();
+        click(list.get(), "gh_header_edit");
+        Intent ask = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+        ActivityController<GhCsOnlineEditActivity> edit = Robolectric.buildActivity(GhCsOnlineEditActivity.class, ask).setup();
+        final GhCsOnlineEditActivity screen = edit.get();
+        ServerRule.await(() -> com.gh.platform.app.GHAppInfo.getInstance().getQuestionType(app).size() == 4);
+
+        // refused before any request: no type, no title, no content
+        click(screen, "gh_commit");
+        assertEquals(ResLoader.getString(screen, "gh_cs_question_type_not_null"), toast());
+        click(screen, "gh_question_type");
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Payment", text(screen, "gh_question_type"));
+        click(screen, "gh_commit");
+        assertEquals(ResLoader.getString(screen, "gh_cs_question_title_not_null"), toast());
+        screen.<android.widget.EditText>findViewById(ResLoader.getId(screen, "gh_title")).setText("Gems not received");
+        click(screen, "gh_commit");
+        assertEquals(ResLoader.getString(screen, "gh_cs_question_content_not_null"), toast());
+        assertTrue(rule.server.snapshot().tickets.isEmpty());
+
+        click(screen, "gh_select_img");
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        final GhCsOnlineEditSelectImgActivity picker = Robolectric.buildActivity(GhCsOnlineEditSelectImgActivity.class, pick).setup().get();
+        final android.widget.GridView grid = picker.findViewById(ResLoader.getId(picker, "gh_gridView"));
+        ServerRule.await(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        // the folder list: all pictures, then Camera
+        click(picker, "gh_choose_dir");
+        android.widget.PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView dirs = folders.getContentView().findViewById(ResLoader.getId(picker, "gh_list_dir"));
+        assertEquals(2, dirs.getAdapter().getCount());
+        dirs.performItemClick(dirs.getAdapter().getView(1, null, dirs), 1, 1);
+        assertEquals("Camera", text(picker, "gh_choose_dir"));
+        assertTrue(!folders.isShowing());
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(ResLoader.getId(picker, "gh_select")).performClick();
+        }
+        click(picker, "gh_confirm");
+        assertTrue(picker.isFinishing());
+        edit.pause().resume();
+        assertTrue(text(screen, "gh_select_img").contains("2"));
+
+        screen.<android.widget.EditText>findViewById(ResLoader.getId(screen, "gh_content")).setText("I paid but got no gems.");
+        click(screen, "gh_commit");
+        ServerRule.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        GHServerState.Ticket sent = rule.server.snapshot().tickets.get(0);
+        assertEquals("Gems not received", sent.title);
+        assertEquals(2, sent.type);
+        assertEquals("I paid but got no gems.", GHUtil.base64Decode(sent.content));
+        assertEquals(2, sent.entries.get(0).imgUrls.size());
+        assertEquals("r1", sent.roleId);
+
+        // back in my tickets, the list reloads with it
+        shadowOf(list.get()).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        final ListView rows = rows(list.get());
+        ServerRule.await(() -> rows.getAdapter().getCount() == 1);
+    }
 }
