@@ -50,9 +50,9 @@ public class GhCsOnlineActivityTest {
     }
 
     /** A ticket sent as the edit screen sends it, then answered by customer service. */
-    private GHServerState.Ticket answeredTicket() throws Exception {
+    private GHServerState.Ticket answeredTicket(java.util.List<String> pictures) throws Exception {
         new GHCsOnlineAction(RuntimeEnvironment.getApplication()).sendQuestion("1", "Cannot log in",
-                GHUtil.base64Encode("It says my session expired."), null, "s1", "r1", "Hero");
+                GHUtil.base64Encode("It says my session expired."), pictures, "s1", "r1", "Hero");
         ServerRule.await(() -> rule.server.snapshot().tickets.size() == 1);
         GHServerState.Ticket ticket = rule.server.snapshot().tickets.get(0);
         rule.server.replyTicket(ticket.gqid, GHUtil.base64Encode("Please log in again."));
@@ -72,7 +72,7 @@ public class GhCsOnlineActivityTest {
         ActivityController<GhCsOnlineActivity> list = tickets();
         // none yet: the empty dialog says so
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        GHServerState.Ticket ticket = answeredTicket();
+        GHServerState.Ticket ticket = answeredTicket(java.util.Arrays.asList(picture("a.png"), picture("b.png")));
 
         list.pause().resume();
         final ListView rows = rows(list.get());
@@ -87,6 +87,11 @@ public class GhCsOnlineActivityTest {
         ActivityController<GhCsOnlineDetailActivity> detail = conversation(list.get(), ticket.gqid);
         final GhCsOnlineDetailActivity screen = detail.get();
         assertEquals(2, rows(screen).getAdapter().getCount());
+        // the question's pictures open in the pager
+        View question = rows(screen).getAdapter().getView(0, null, rows(screen));
+        question.findViewById(ResLoader.getId(screen, "gh_img0")).performClick();
+        GhCsImagePagerActivity pager = GhMemberCenterActivityTest.open(screen, GhCsImagePagerActivity.class);
+        assertEquals("1" + ResLoader.getString(pager, "gh_cs_online_slash") + "2", text(pager, "gh_indicator"));
 
         screen.<android.widget.EditText>findViewById(ResLoader.getId(screen, "gh_edit")).setText("It still fails.");
         click(screen, "gh_submit");
@@ -100,7 +105,7 @@ public class GhCsOnlineActivityTest {
     @Test
     public void leavingAnAnsweredConversationAsksForARatingThatClosesTheTicket() throws Exception {
         signIn("rate@example.com");
-        GHServerState.Ticket ticket = answeredTicket();
+        GHServerState.Ticket ticket = answeredTicket(null);
         ActivityController<GhCsOnlineDetailActivity> detail = conversation(RuntimeEnvironment.getApplication(), ticket.gqid);
         GhCsOnlineDetailActivity screen = detail.get();
 

@@ -105,7 +105,13 @@ public class GhMemberCenterActivityTest {
 
     @Test
     public void memberCenterShowsTheAccountOpensItsScreensAndLogsOut() throws Exception {
-        GHInfoUser user = signIn("player@example.com");
+        // a player who bound an e-mail address and logs in with it
+        final Context app = RuntimeEnvironment.getApplication();
+        signIn("player@example.com");
+        new com.gh.platform.action.GHLoginBindingAction(app).bindingEmail("player@example.com", "secret1");
+        ServerRule.await(() -> "player@example.com".equals(rule.server.snapshot().accounts.get(0).email));
+        new com.gh.platform.action.GHLoginMembeAction(app).loginMember("player@example.com", "secret1");
+        ServerRule.await(() -> GHLib.getInstance().getUserInfo(app).getLoginType() == 3);
         java.lang.reflect.Field intance = GHSDKTest.class.getDeclaredField("intance");
         intance.setAccessible(true);
         intance.set(null, null);
@@ -119,17 +125,17 @@ public class GhMemberCenterActivityTest {
         final MessageView badge = center.findViewById(ResLoader.getId(center, "gh_member_btn_info"));
         ServerRule.await(() -> gifts.getAdapter() != null && badge.getCount() == 2);
         assertEquals(2, gifts.getAdapter().getCount());
-        assertEquals(user.getShowname(), text(center, "gh_member_user_name"));
-        assertEquals(ResLoader.getString(center, "gh_member_center_Safety_binghinged"), text(center, "gh_member_center_Safety_google"));
+        assertEquals("player@example.com", text(center, "gh_member_user_name"));
+        assertEquals(ResLoader.getString(center, "gh_member_center_Safety_binghinged"), text(center, "gh_member_center_Safety_email"));
         assertEquals(ResLoader.getString(center, "gh_member_center_Safety_notbinding"), text(center, "gh_member_center_Safety_phone"));
 
         // bound: a toast; not bound: the binding screen
-        click(center, "gh_member_center_Safety_google_btn");
+        click(center, "gh_member_center_Safety_email_btn");
         assertEquals(ResLoader.getString(center, "gh_member_center_Safety_bindinged"), toast());
         click(center, "gh_member_center_Safety_phone_btn");
-        assertEquals(203, shadowOf(center).getNextStartedActivityForResult().requestCode);
-        click(center, "gh_member_center_Safety_email_btn");
-        assertEquals(GhLoginBindingEmailActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GhLoginBindingPhoneActivity.class.getName(), shadowOf(center).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        click(center, "gh_member_center_modify_password");
+        assertEquals(GhModifyPasswordActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         click(center, "gh_member_center_order_inquiry");
         assertEquals(GhOrderDetailActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         click(center, "gh_member_center_customer_service");
