@@ -59,7 +59,7 @@ public class GhMemberCenterActivityTest {
      * Signs in as a Google player (Google's answer enters where GhLoginActivity hands it on), with
      * server s1 chosen and a role saved, as the login, server screen and game leave things.
      */
-    static GHInfoUser signIn(String email) throws Exception {
+    static void signIn(String email) throws Exception {
         final Context app = installed();
         new GHLoginAction(app).loginGoogle("google-id-token", email);
         ServerRule.await(() -> GHLib.getInstance().getUserInfo(app) != null);
@@ -75,7 +75,6 @@ public class GhMemberCenterActivityTest {
         role.setRoleName("Hero");
         role.setLevel("3");
         GHLib.getInstance().saveRoleInfo(app, role);
-        return user;
     }
 
     /** The next screen the given one started, as the device would open it. */
@@ -112,6 +111,7 @@ public class GhMemberCenterActivityTest {
         ServerRule.await(() -> "player@example.com".equals(rule.server.snapshot().accounts.get(0).email));
         new com.gh.platform.action.GHLoginMembeAction(app).loginMember("player@example.com", "secret1");
         ServerRule.await(() -> GHLib.getInstance().getUserInfo(app).getLoginType() == 3);
+        // GHSDKTest hooks its result handler in when first made; make it afresh for this app
         java.lang.reflect.Field intance = GHSDKTest.class.getDeclaredField("intance");
         intance.setAccessible(true);
         intance.set(null, null);
