@@ -1,0 +1,105 @@
+package com.gh.platform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gh.platform.action.GHLoginAction;
+import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.app.GHAppTest;
+import com.gh.sdk.GHLib;
+import com.gh.sdk.dto.GHInfoUser;
+import com.gh.sdk.dto.GHUserServer;
+import com.gh.stubs.FacebookOffline;
+import com.gh.stubs.server.GHServerState;
+import com.gh.stubs.server.ServerRule;
+import com.gh.utils.ResLoader;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Binding, guest recovery and passwords, from the member center and the login screens, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class GHBindingJobsTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private GHInfoUser guest;
+
+    /** A guest logged in through GHLoginAction, on a chosen server (what the member center needs). */
+    @Before
+    public void loginAsGuest() throws Exception {
+        FacebookOffline.apply();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GHAppTest.savePluginParams(host);
+        new GHLoginAction(host).loginTrial();
+        ServerRule.await(() -> GHLib.getInstance().getUserInfo(host) != null);
+        guest = GHLib.getInstance().getUserInfo(host);
+        GHUserServer server = new GHUserServer();
+        server.setUserid(guest.getUserid());
+        server.setGamecode("ghdemo");
+        server.setServercode("s1");
+        GHAppInfo.getInstance().saveUserServer(host, server);
+    }
+
+    private GHServerState.Account account() {
+        for (GHServerState.Account a : rule.server.snapshot().accounts) {
+            if (a.userid.equals(guest.getUserid())) return a;
+        }
+        return null;
+    }
+
+    private static void click(Activity a, String id) {
+        a.findViewById(ResLoader.getId(a, id)).performClick();
+    }
+
+    private static void type(Activity a, String id, String text) {
+        ((TextView) a.findViewById(ResLoader.getId(a, id))).setText(text);
+    }
+
+    /** Starts the screen the activity asked for, with its intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void confirm() throws Exception {
+        ServerRule.await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void bindEmailFromTheMemberCenter() throws Exception {
+        GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class).setup().get();
+        click(center, "gh_member_center_Safety_email_btn");
+        GhLoginBindingEmailActivity bind = next(center, GhLoginBindingEmailActivity.class);
+        type(bind, "gh_enter_email", "not-an-email");
+        click(bind, "gh_email_confirm");
+        ServerRule.await(() -> true);
+        assertEquals(ResLoader.getString(bind, "gh_forger_email_validate_fail"), ShadowToast.getTextOfLatestToast());
+
+        type(bind, "gh_enter_email", "guest@example.com");
+        click(bind, "gh_email_confirm");
+        type(bind, "gh_enter_new_password", "secret1");
+        type(bind, "gh_confirm_new_password", "secret1");
+        click(bind, "gh_confirm");
+        confirm();
+        ServerRule.await(() -> bind.isFinishing());
+        assertEquals(201, shadowOf(bind).getResultCode());
+        assertEquals("guest@example.com", account().email);
+        assertEquals("secret1", account().password);
+    }
+}
