@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gh.platform.action.GHLoginAction;
@@ -20,6 +23,8 @@ import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding, guest recovery and passwords, from the member center and the login screens, against the replacement server. */
@@ -101,5 +107,36 @@ public class GHBindingJobsTest {
         assertEquals(201, shadowOf(bind).getResultCode());
         assertEquals("guest@example.com", account().email);
         assertEquals("secret1", account().password);
+    }
+
+    @Test
+    public void bindPhoneWithAnSmsCode() throws Exception {
+        GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class).setup().get();
+        click(center, "gh_member_center_Safety_phone_btn");
+        GhLoginBindingPhoneActivity bind = next(center, GhLoginBindingPhoneActivity.class);
+        // the area codes come from the server and are stored
+        ServerRule.await(() -> GHAppInfo.getInstance().getPhoneAreaCode(bind).size() == 7);
+        click(bind, "gh_phone_number_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResLoader.getId(bind, "gh_listview"));
+        areas.performItemClick(null, 0, 0);
+        type(bind, "gh_phone_number", "912345678");
+        click(bind, "gh_get_verification_code");
+        ServerRule.await(() -> rule.server.lastCode("912345678") != null);
+
+        type(bind, "gh_enter_verification_code", "000000".equals(rule.server.lastCode("912345678")) ? "111111" : "000000");
+        click(bind, "gh_next");
+        ServerRule.await(() -> "wrong sms code".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(bind, "gh_enter_verification_code", rule.server.lastCode("912345678"));
+        click(bind, "gh_next");
+        ServerRule.await(() -> bind.findViewById(ResLoader.getId(bind, "gh_froget_password_phone_two")).getVisibility() == View.VISIBLE);
+        type(bind, "gh_enter_new_password", "secret2");
+        type(bind, "gh_confirm_new_password", "secret2");
+        click(bind, "gh_confirm");
+        ServerRule.await(() -> bind.isFinishing());
+        assertEquals(203, shadowOf(bind).getResultCode());
+        assertEquals("912345678", account().mobile);
+        assertEquals("886", account().areacode);
     }
 }
