@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.login.FacebookLoginAnswer;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.app.GHAppTest;
@@ -31,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +90,12 @@ public class GHBindingJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Confirms the two-button dialog (GHDialogWith2Btn). */
+    private static void yes(Activity a) throws Exception {
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(ResLoader.getId(a, "gh_yes")).performClick();
+    }
+
     @Test
     public void bindEmailFromTheMemberCenter() throws Exception {
         GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class).setup().get();
@@ -138,5 +147,18 @@ public class GHBindingJobsTest {
         assertEquals(203, shadowOf(bind).getResultCode());
         assertEquals("912345678", account().mobile);
         assertEquals("886", account().areacode);
+    }
+
+    @Test
+    public void bindFacebookFromTheMemberCenter() throws Exception {
+        GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class).setup().get();
+        click(center, "gh_member_center_Safety_facebook_btn");
+        yes(center);
+        // Facebook's login screen answers through the member center's onActivityResult
+        ShadowActivity.IntentForResult login = shadowOf(center).getNextStartedActivityForResult();
+        shadowOf(center).receiveResult(login.intent, Activity.RESULT_OK, FacebookLoginAnswer.success(login.intent, "fb-777"));
+        ServerRule.await(() -> "fb-777".equals(account().fbid));
+        ServerRule.await(() -> ResLoader.getString(center, "gh_member_center_Safety_binghinged")
+                .equals(((TextView) center.findViewById(ResLoader.getId(center, "gh_member_center_Safety_facebook"))).getText().toString()));
     }
 }
