@@ -23,6 +23,8 @@ import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 
 import java.time.Duration;
 
@@ -160,5 +162,18 @@ public class GHBindingJobsTest {
         ServerRule.await(() -> "fb-777".equals(account().fbid));
         ServerRule.await(() -> ResLoader.getString(center, "gh_member_center_Safety_binghinged")
                 .equals(((TextView) center.findViewById(ResLoader.getId(center, "gh_member_center_Safety_facebook"))).getText().toString()));
+    }
+
+    @Test
+    public void bindGoogleFromTheMemberCenter() throws Exception {
+        GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class).setup().get();
+        // Google's sign-in screen (request 9001) answers with the signed-in account
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-1\",\"tokenId\":\"g-token\",\"email\":\"player@gmail.com\","
+                + "\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g-1\"}");
+        center.onActivityResult(9001, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        ServerRule.await(() -> "player@gmail.com".equals(account().googleid));
+        ServerRule.await(() -> ResLoader.getString(center, "gh_member_center_Safety_binghinged")
+                .equals(((TextView) center.findViewById(ResLoader.getId(center, "gh_member_center_Safety_google"))).getText().toString()));
     }
 }
