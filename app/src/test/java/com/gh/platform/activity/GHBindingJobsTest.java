@@ -176,4 +176,31 @@ public class GHBindingJobsTest {
         ServerRule.await(() -> ResLoader.getString(center, "gh_member_center_Safety_binghinged")
                 .equals(((TextView) center.findViewById(ResLoader.getId(center, "gh_member_center_Safety_google"))).getText().toString()));
     }
+
+    @Test
+    public void recoverAGuestAccountAndBindItToAnEmail() throws Exception {
+        GhMemberLoginActivity login = Robolectric.buildActivity(GhMemberLoginActivity.class).setup().get();
+        click(login, "gh_retrieve_guest_account");
+        GhRetrieveGuestAccountActivity find = next(login, GhRetrieveGuestAccountActivity.class);
+        // the guest id and recovery code, as the saved guest picture shows them
+        type(find, "gh_guest_account_UID", account().showid);
+        type(find, "gh_recovery_code", "x" + account().randomPwd);
+        click(find, "gh_next");
+        ServerRule.await(() -> "wrong guest id or password".equals(ShadowToast.getTextOfLatestToast()));
+        type(find, "gh_recovery_code", account().randomPwd);
+        click(find, "gh_next");
+        ServerRule.await(() -> shadowOf(find).peekNextStartedActivity() != null);
+        GhRetrieveGuestAccountPanelActivity panel = next(find, GhRetrieveGuestAccountPanelActivity.class);
+        click(panel, "gh_email_icon");
+        GhTrialBindingEmailActivity bind = next(panel, GhTrialBindingEmailActivity.class);
+        type(bind, "gh_enter_email", "found@example.com");
+        click(bind, "gh_email_confirm");
+        type(bind, "gh_enter_new_password", "secret3");
+        type(bind, "gh_confirm_new_password", "secret3");
+        click(bind, "gh_confirm");
+        ServerRule.await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals("found@example.com", next(bind, GhMemberLoginActivity.class).getIntent().getStringExtra("name"));
+        assertEquals("found@example.com", account().email);
+        assertEquals("secret3", account().password);
+    }
 }
