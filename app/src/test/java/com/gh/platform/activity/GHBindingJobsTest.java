@@ -9,16 +9,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.login.FacebookLoginAnswer;
 import com.gh.platform.action.GHLoginAction;
+import com.gh.platform.action.GHLoginBindingAction;
+import com.gh.platform.action.GHLoginMembeAction;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.app.GHAppTest;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHUserServer;
+import com.gh.sdk.util.GHLibConfig;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
@@ -26,11 +30,13 @@ import com.gh.utils.ResLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,13 +53,19 @@ public class GHBindingJobsTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
+    @Rule
+    public TemporaryFolder sharedStorage = new TemporaryFolder();
+
+    private Activity host;
     private GHInfoUser guest;
 
     /** A guest logged in through GHLoginAction, on a chosen server (what the member center needs). */
     @Before
     public void loginAsGuest() throws Exception {
         FacebookOffline.apply();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the cache copy of the databases lives on shared storage, which outlives a test
+        GHLibConfig.GAME_FILE_PATH = sharedStorage.getRoot().getAbsolutePath() + File.separator;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
         GHAppTest.savePluginParams(host);
         new GHLoginAction(host).loginTrial();
         ServerRule.await(() -> GHLib.getInstance().getUserInfo(host) != null);
@@ -70,6 +82,12 @@ public class GHBindingJobsTest {
             if (a.userid.equals(guest.getUserid())) return a;
         }
         return null;
+    }
+
+    /** Gives the guest an email and password (what the email binding job does). */
+    private void bindEmail(String email, String password) throws Exception {
+        new GHLoginBindingAction(host).bindingEmail(email, password);
+        ServerRule.await(() -> email.equals(account().email));
     }
 
     private static void click(Activity a, String id) {
@@ -202,5 +220,56 @@ public class GHBindingJobsTest {
         assertEquals("found@example.com", next(bind, GhMemberLoginActivity.class).getIntent().getStringExtra("name"));
         assertEquals("found@example.com", account().email);
         assertEquals("secret3", account().password);
+    }
+
+    @Test
+    public void forgotPasswordByEmailThenLoginWithTheNewOne() throws Exception {
+        bindEmail("player@example.com", "old-pass");
+        GhMemberLoginActivity login = Robolectric.buildActivity(GhMemberLoginActivity.class).setup().get();
+        click(login, "gh_forget_password");
+        GhForgetPasswordActivity forget = next(login, GhForgetPasswordActivity.class);
+        type(forget, "gh_enter_email", "player@example.com");
+        click(forget, "gh_get_verification_code");
+        ServerRule.await(() -> rule.server.lastCode("player@example.com") != null);
+        type(forget, "gh_enter_verification_code", rule.server.lastCode("player@example.com"));
+        click(forget, "gh_email_next");
+        ServerRule.await(() -> forget.findViewById(ResLoader.getId(forget, "gh_froget_password_phone_two")).isShown());
+        type(forget, "gh_enter_new_password", "new-pass");
+        type(forget, "gh_confirm_new_password", "new-pasS");
+        click(forget, "gh_confirm");
+        ServerRule.await(() -> ResLoader.getString(forget, "gh_forger_unequals").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("old-pass", account().password);
+        type(forget, "gh_confirm_new_password", "new-pass");
+        click(forget, "gh_confirm");
+        ServerRule.await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        assertEquals("new-pass", account().password);
+
+        // the login screen comes back with the name filled in; the new password logs in
+        GhMemberLoginActivity again = next(forget, GhMemberLoginActivity.class);
+        type(again, "gh_pssword", "new-pass");
+        ((CheckBox) again.findViewById(ResLoader.getId(again, "gh_check_clause"))).setChecked(true);
+        click(again, "gh_login");
+        ServerRule.await(() -> GHLib.getInstance().getUserInfo(again).getLoginType() == 3);
+        assertEquals("player@example.com", GHLib.getInstance().getUserInfo(again).getShowname());
+    }
+
+    @Test
+    public void changePasswordFromTheMemberCenter() throws Exception {
+        bindEmail("player@example.com", "old-pass");
+        new GHLoginMembeAction(host).loginMember("player@example.com", "old-pass");
+        ServerRule.await(() -> GHLib.getInstance().getUserInfo(host).getLoginType() == 3);
+        GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class).setup().get();
+        click(center, "gh_member_center_modify_password");
+        GhModifyPasswordActivity modify = next(center, GhModifyPasswordActivity.class);
+        type(modify, "gh_enter_original_password", "not-it");
+        type(modify, "gh_enter_new_password", "new-pass");
+        type(modify, "gh_confirm_new_password", "new-pass");
+        click(modify, "gh_confirm");
+        ServerRule.await(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("old-pass", account().password);
+        type(modify, "gh_enter_original_password", "old-pass");
+        click(modify, "gh_confirm");
+        ServerRule.await(() -> modify.isFinishing());
+        assertEquals("new-pass", account().password);
     }
 }
