@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -91,11 +92,19 @@ public class GHBindingJobsTest {
     }
 
     private static void click(Activity a, String id) {
-        a.findViewById(ResLoader.getId(a, id)).performClick();
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, String id) {
+        root.findViewById(ResLoader.getId(root.getContext(), id)).performClick();
     }
 
     private static void type(Activity a, String id, String text) {
-        ((TextView) a.findViewById(ResLoader.getId(a, id))).setText(text);
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    private static void type(View root, String id, String text) {
+        ((TextView) root.findViewById(ResLoader.getId(root.getContext(), id))).setText(text);
     }
 
     /** Starts the screen the activity asked for, with its intent. */
@@ -228,19 +237,23 @@ public class GHBindingJobsTest {
         GhMemberLoginActivity login = Robolectric.buildActivity(GhMemberLoginActivity.class).setup().get();
         click(login, "gh_forget_password");
         GhForgetPasswordActivity forget = next(login, GhForgetPasswordActivity.class);
-        type(forget, "gh_enter_email", "player@example.com");
-        click(forget, "gh_get_verification_code");
+        // the email tab (both tabs name their fields alike)
+        View tab = forget.findViewById(ResLoader.getId(forget, "gh_enter_email"));
+        while (!(tab.getParent() instanceof ViewPager)) tab = (View) tab.getParent();
+        View email = tab;
+        type(email, "gh_enter_email", "player@example.com");
+        click(email, "gh_get_verification_code");
         ServerRule.await(() -> rule.server.lastCode("player@example.com") != null);
-        type(forget, "gh_enter_verification_code", rule.server.lastCode("player@example.com"));
-        click(forget, "gh_email_next");
-        ServerRule.await(() -> forget.findViewById(ResLoader.getId(forget, "gh_froget_password_phone_two")).isShown());
-        type(forget, "gh_enter_new_password", "new-pass");
-        type(forget, "gh_confirm_new_password", "new-pasS");
-        click(forget, "gh_confirm");
+        type(email, "gh_enter_verification_code", rule.server.lastCode("player@example.com"));
+        click(email, "gh_email_next");
+        ServerRule.await(() -> email.findViewById(ResLoader.getId(forget, "gh_froget_password_phone_two")).getVisibility() == View.VISIBLE);
+        type(email, "gh_enter_new_password", "new-pass");
+        type(email, "gh_confirm_new_password", "new-pasS");
+        click(email, "gh_confirm");
         ServerRule.await(() -> ResLoader.getString(forget, "gh_forger_unequals").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("old-pass", account().password);
-        type(forget, "gh_confirm_new_password", "new-pass");
-        click(forget, "gh_confirm");
+        type(email, "gh_confirm_new_password", "new-pass");
+        click(email, "gh_confirm");
         ServerRule.await(() -> shadowOf(forget).peekNextStartedActivity() != null);
         assertEquals("new-pass", account().password);
 
