@@ -18,6 +18,7 @@ import com.facebook.login.FacebookLoginAnswer;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.action.GHLoginBindingAction;
 import com.gh.platform.action.GHLoginMembeAction;
+import com.gh.platform.action.GHVerificationCodeAction;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.app.GHAppTest;
 import com.gh.sdk.GHLib;
@@ -284,5 +285,37 @@ public class GHBindingJobsTest {
         click(modify, "gh_confirm");
         ServerRule.await(() -> modify.isFinishing());
         assertEquals("new-pass", account().password);
+    }
+
+    @Test
+    public void forgotPasswordByPhone() throws Exception {
+        GHVerificationCodeAction codes = new GHVerificationCodeAction(host);
+        codes.sendBindSms("912345678", "886");
+        ServerRule.await(() -> rule.server.lastCode("912345678") != null);
+        new GHLoginBindingAction(host).bindingPhone("912345678", "old-pass", rule.server.lastCode("912345678"), "886");
+        ServerRule.await(() -> "912345678".equals(account().mobile));
+
+        GhMemberLoginActivity login = Robolectric.buildActivity(GhMemberLoginActivity.class).setup().get();
+        click(login, "gh_forget_password");
+        GhForgetPasswordActivity forget = next(login, GhForgetPasswordActivity.class);
+        View tab = forget.findViewById(ResLoader.getId(forget, "gh_phone_number"));
+        while (!(tab.getParent() instanceof ViewPager)) tab = (View) tab.getParent();
+        View phone = tab;
+        ServerRule.await(() -> GHAppInfo.getInstance().getPhoneAreaCode(forget).size() == 7);
+        click(phone, "gh_phone_number_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResLoader.getId(forget, "gh_listview"));
+        areas.performItemClick(null, 0, 0);
+        type(phone, "gh_phone_number", "912345678");
+        click(phone, "gh_get_verification_code");
+        ServerRule.await(() -> rule.server.snapshot().codes.get("912345678").purpose.equals("forget"));
+        type(phone, "gh_enter_verification_code", rule.server.lastCode("912345678"));
+        click(phone, "gh_next");
+        ServerRule.await(() -> phone.findViewById(ResLoader.getId(forget, "gh_froget_password_phone_two")).getVisibility() == View.VISIBLE);
+        type(phone, "gh_enter_new_password", "new-pass");
+        type(phone, "gh_confirm_new_password", "new-pass");
+        click(phone, "gh_confirm");
+        ServerRule.await(() -> "new-pass".equals(account().password));
+        assertEquals("912345678", next(forget, GhMemberLoginActivity.class).getIntent().getStringExtra("name"));
     }
 }
