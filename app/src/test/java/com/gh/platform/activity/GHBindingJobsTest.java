@@ -42,10 +42,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding, guest recovery and passwords, from the member center and the login screens, against the replacement server. */
@@ -120,6 +120,26 @@ public class GHBindingJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private static String text(Activity a, String id) {
+        return ((TextView) a.findViewById(ResLoader.getId(a, id))).getText().toString();
+    }
+
+    /** The page of the forgot-password pager holding the field (both pages name their fields alike). */
+    private static View tab(Activity a, String field) {
+        View v = a.findViewById(ResLoader.getId(a, field));
+        while (!(v.getParent() instanceof ViewPager)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Opens the area-code list (shown 200 ms after the tap) and picks its first entry. */
+    private static void pickFirstArea(View root) {
+        click(root, "gh_phone_number_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(ResLoader.getId(root.getContext(), "gh_listview"));
+        areas.performItemClick(null, 0, 0);
+    }
+
     /** Confirms the two-button dialog (GHDialogWith2Btn). */
     private static void yes(Activity a) throws Exception {
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -133,8 +153,9 @@ public class GHBindingJobsTest {
         GhLoginBindingEmailActivity bind = next(center, GhLoginBindingEmailActivity.class);
         type(bind, "gh_enter_email", "not-an-email");
         click(bind, "gh_email_confirm");
-        ServerRule.await(() -> true);
-        assertEquals(ResLoader.getString(bind, "gh_forger_email_validate_fail"), ShadowToast.getTextOfLatestToast());
+        // refused on the device, before any request: a toast, and the password page stays closed
+        ServerRule.await(() -> ResLoader.getString(bind, "gh_forger_email_validate_fail").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, bind.findViewById(ResLoader.getId(bind, "gh_binding_email_two")).getVisibility());
 
         type(bind, "gh_enter_email", "guest@example.com");
         click(bind, "gh_email_confirm");
@@ -146,6 +167,7 @@ public class GHBindingJobsTest {
         assertEquals(201, shadowOf(bind).getResultCode());
         assertEquals("guest@example.com", account().email);
         assertEquals("secret1", account().password);
+        assertEquals("guest@example.com", GHAppInfo.getInstance().getUserBindingAccount(bind, guest.getUserid()).getUserEmailName());
     }
 
     @Test
@@ -155,10 +177,7 @@ public class GHBindingJobsTest {
         GhLoginBindingPhoneActivity bind = next(center, GhLoginBindingPhoneActivity.class);
         // the area codes come from the server and are stored
         ServerRule.await(() -> GHAppInfo.getInstance().getPhoneAreaCode(bind).size() == 7);
-        click(bind, "gh_phone_number_list");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResLoader.getId(bind, "gh_listview"));
-        areas.performItemClick(null, 0, 0);
+        pickFirstArea(bind.getWindow().getDecorView());
         type(bind, "gh_phone_number", "912345678");
         click(bind, "gh_get_verification_code");
         ServerRule.await(() -> rule.server.lastCode("912345678") != null);
@@ -189,7 +208,7 @@ public class GHBindingJobsTest {
         shadowOf(center).receiveResult(login.intent, Activity.RESULT_OK, FacebookLoginAnswer.success(login.intent, "fb-777"));
         ServerRule.await(() -> "fb-777".equals(account().fbid));
         ServerRule.await(() -> ResLoader.getString(center, "gh_member_center_Safety_binghinged")
-                .equals(((TextView) center.findViewById(ResLoader.getId(center, "gh_member_center_Safety_facebook"))).getText().toString()));
+                .equals(text(center, "gh_member_center_Safety_facebook")));
     }
 
     @Test
@@ -202,7 +221,7 @@ public class GHBindingJobsTest {
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
         ServerRule.await(() -> "player@gmail.com".equals(account().googleid));
         ServerRule.await(() -> ResLoader.getString(center, "gh_member_center_Safety_binghinged")
-                .equals(((TextView) center.findViewById(ResLoader.getId(center, "gh_member_center_Safety_google"))).getText().toString()));
+                .equals(text(center, "gh_member_center_Safety_google")));
     }
 
     @Test
@@ -238,10 +257,7 @@ public class GHBindingJobsTest {
         GhMemberLoginActivity login = Robolectric.buildActivity(GhMemberLoginActivity.class).setup().get();
         click(login, "gh_forget_password");
         GhForgetPasswordActivity forget = next(login, GhForgetPasswordActivity.class);
-        // the email tab (both tabs name their fields alike)
-        View tab = forget.findViewById(ResLoader.getId(forget, "gh_enter_email"));
-        while (!(tab.getParent() instanceof ViewPager)) tab = (View) tab.getParent();
-        View email = tab;
+        View email = tab(forget, "gh_enter_email");
         type(email, "gh_enter_email", "player@example.com");
         click(email, "gh_get_verification_code");
         ServerRule.await(() -> rule.server.lastCode("player@example.com") != null);
@@ -289,8 +305,7 @@ public class GHBindingJobsTest {
 
     @Test
     public void forgotPasswordByPhone() throws Exception {
-        GHVerificationCodeAction codes = new GHVerificationCodeAction(host);
-        codes.sendBindSms("912345678", "886");
+        new GHVerificationCodeAction(host).sendBindSms("912345678", "886");
         ServerRule.await(() -> rule.server.lastCode("912345678") != null);
         new GHLoginBindingAction(host).bindingPhone("912345678", "old-pass", rule.server.lastCode("912345678"), "886");
         ServerRule.await(() -> "912345678".equals(account().mobile));
@@ -298,14 +313,9 @@ public class GHBindingJobsTest {
         GhMemberLoginActivity login = Robolectric.buildActivity(GhMemberLoginActivity.class).setup().get();
         click(login, "gh_forget_password");
         GhForgetPasswordActivity forget = next(login, GhForgetPasswordActivity.class);
-        View tab = forget.findViewById(ResLoader.getId(forget, "gh_phone_number"));
-        while (!(tab.getParent() instanceof ViewPager)) tab = (View) tab.getParent();
-        View phone = tab;
+        View phone = tab(forget, "gh_phone_number");
         ServerRule.await(() -> GHAppInfo.getInstance().getPhoneAreaCode(forget).size() == 7);
-        click(phone, "gh_phone_number_list");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResLoader.getId(forget, "gh_listview"));
-        areas.performItemClick(null, 0, 0);
+        pickFirstArea(phone);
         type(phone, "gh_phone_number", "912345678");
         click(phone, "gh_get_verification_code");
         ServerRule.await(() -> rule.server.snapshot().codes.get("912345678").purpose.equals("forget"));
