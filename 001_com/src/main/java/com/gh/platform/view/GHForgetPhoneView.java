@@ -79,14 +79,6 @@ public class GHForgetPhoneView extends GHBaseView {
                 phoneAreaCode = area.getValue();
             }
         });
-        // The area list is fetched off the UI thread; any UI update from its result has to go back
-        // to the main thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                mGHGetPhoneAreaAction.getPhoneArea();
-            }
-        }).start();
     }
 
     @Override
@@ -193,6 +185,15 @@ public class GHForgetPhoneView extends GHBaseView {
         this.mGHForgetPasswordAction = mGHForgetPasswordAction;
         this.mGHVerificationCodeAction = mGHVerificationCodeAction;
         this.mGHGetPhoneAreaAction = mGHGetPhoneAreaAction;
+        // The area list is fetched off the UI thread; any UI update from its result has to go back
+        // to the main thread. Started here, once the action is handed on (onCreate runs in the
+        // constructor, before it is).
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mGHGetPhoneAreaAction.getPhoneArea();
+            }
+        }).start();
     }
 
     /**
