@@ -229,6 +229,9 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHNoticeCl
         gh_loading_layout_bg.getBackground().setAlpha(153);
         mGHLoginLoading = new GHLoginLoading(this, gh_loading_image);
         mGHNoticeDialog = new GHNoticeDialog(this, this);
+        mGHCheckVersionAction = new GHCheckVersionAction(this);
+        setAction(mGHCheckVersionAction);
+        errorAction = new ErrorAction(this);
     }
 
     public boolean checkAsset() {
