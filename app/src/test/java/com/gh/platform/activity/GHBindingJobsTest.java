@@ -1,6 +1,7 @@
 package com.gh.platform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -184,7 +185,7 @@ public class GHBindingJobsTest {
 
         type(bind, "gh_enter_verification_code", "000000".equals(rule.server.lastCode("912345678")) ? "111111" : "000000");
         click(bind, "gh_next");
-        ServerRule.await(() -> "wrong sms code".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> ShadowToast.showedToast("wrong sms code"));
 
         type(bind, "gh_enter_verification_code", rule.server.lastCode("912345678"));
         click(bind, "gh_next");
@@ -233,7 +234,9 @@ public class GHBindingJobsTest {
         type(find, "gh_guest_account_UID", account().showid);
         type(find, "gh_recovery_code", "x" + account().randomPwd);
         click(find, "gh_next");
-        ServerRule.await(() -> "wrong guest id or password".equals(ShadowToast.getTextOfLatestToast()));
+        // refused (209, 1008): nothing opens; the SDK reports the refusal to the error log
+        ServerRule.await(() -> rule.server.snapshot().errorLogs.toString().contains("errorid=2091008"));
+        assertNull(shadowOf(find).peekNextStartedActivity());
         type(find, "gh_recovery_code", account().randomPwd);
         click(find, "gh_next");
         ServerRule.await(() -> shadowOf(find).peekNextStartedActivity() != null);
@@ -295,7 +298,7 @@ public class GHBindingJobsTest {
         type(modify, "gh_enter_new_password", "new-pass");
         type(modify, "gh_confirm_new_password", "new-pass");
         click(modify, "gh_confirm");
-        ServerRule.await(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> ShadowToast.showedToast("wrong password"));
         assertEquals("old-pass", account().password);
         type(modify, "gh_enter_original_password", "old-pass");
         click(modify, "gh_confirm");

@@ -2,17 +2,29 @@ package com.gh.stubs.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
+import com.gh.core.GHApplication;
+import com.gh.platform.test.GHSDKTest;
+import com.gh.platform.util.GHHandlerCallback;
 import com.gh.sdk.http.GHBaseUrl;
+import com.gh.sdk.plugin.ContextImpl;
+import com.gh.sdk.util.ADUtil;
+import com.gh.sdk.util.GHLibConfig;
+import com.gh.utils.ResLoader;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 
 /**
  * Test helper: runs the replacement server on a free local port with gh.base.url pointed at it,
- * and waits (bounded) for work that crosses OkHttp's threads and the main looper.
+ * and waits (bounded) for work that crosses OkHttp's threads and the main looper. Each test starts as a
+ * new process would: the SDK's process-wide state left by an earlier test (tests share one JVM) is
+ * cleared and the shared cache folder is this test's own external storage.
  */
 public class ServerRule extends ExternalResource {
 
@@ -20,6 +32,16 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        GHApplication.getInstance().setProxy(false);
+        GHApplication.getInstance().setPackageName(null);
+        GHApplication.getInstance().listAct.clear();
+        ResLoader.setResources(null);
+        ContextImpl.instance = null;
+        GHHandlerCallback.getInastance().setHandlerCallback(null);
+        clear(GHSDKTest.class, "intance");
+        clear(ADUtil.class, "adUtil");
+        GHLibConfig.GAME_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+                + File.separator + GHLibConfig.GAME_NAME_PATH + File.separator;
         server = new GHServer();
         System.setProperty(GHBaseUrl.PROPERTY, server.start(0));
     }
@@ -28,6 +50,12 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(GHBaseUrl.PROPERTY);
         server.stop();
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
