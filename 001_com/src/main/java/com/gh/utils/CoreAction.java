@@ -153,15 +153,14 @@ public abstract class CoreAction extends Observable {
 		map.put("data", json.opt("data"));
 		codeHandle(code, result, postBean);
 		if (code == CODE_TOKEN_INVALID) {
-			handlerTokenInvaild(postBean.getUrlid(), map);
+			// the request's own data (free login: userId, username) tells which session was refused
+			handlerTokenInvaild(postBean.getUrlid(), postBean.getData() != null ? postBean.getData() : map);
 		} else if (postBean.isNative()) {
 			nativeJsonRequestHandler(json, postBean.getUrlid(), code, postBean);
 		} else {
 			jsonRequestHandle(json, postBean.getUrlid(), code, postBean);
 		}
-		if (postBean.isHandlerService()) {
-			publish(new GHData(postBean.getUrlid(), true, map, message));
-		}
+		publish(new GHData(postBean.getUrlid(), true, map, message));
 	}
 
 	/**
@@ -178,11 +177,9 @@ public abstract class CoreAction extends Observable {
 		handlerVolleyError(errorMsg, code, postBean);
 		if (!postBean.isHandlerError() || postBean.getRetryCount() >= MAX_RETRY) {
 			requestFailed(errorMsg, code, postBean);
-			if (postBean.isHandlerService()) {
-				map.put("code", code);
-				map.put("msg", errorMsg);
-				publish(new GHData(postBean.getUrlid(), false, map, errorMsg));
-			}
+			map.put("code", code);
+			map.put("msg", errorMsg);
+			publish(new GHData(postBean.getUrlid(), false, map, errorMsg));
 		}
 	}
 

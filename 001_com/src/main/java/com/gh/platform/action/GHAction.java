@@ -274,6 +274,8 @@ abstract public class GHAction extends CoreAction {
 	public void setLoginStatus(){
 		GHConfigSharedPreferences cfgsp = new GHConfigSharedPreferences(context);
 		cfgsp.setLoginStatus(true);
+		// kept until a logout: the next login starts with the saved session (GhSdkLoginActivity)
+		cfgsp.setLoginFree(true);
 	}
 
 
