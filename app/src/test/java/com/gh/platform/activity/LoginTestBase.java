@@ -15,6 +15,7 @@ import com.gh.sdk.util.GHLibConfig;
 import com.gh.sdk.util.GHPluginParams;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.ServerRule;
+import com.gh.utils.ResLoader;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -70,6 +71,16 @@ public abstract class LoginTestBase {
         GHSDKTest.getIntance().gamedreamerLogin(game, (user, server) ->
                 logins.add(user.getUserId() + " " + user.getLoginType() + " " + server.getServercode()));
         return next();
+    }
+
+    /** A login screen opened directly, with the game's login listener set as gamedreamerLogin sets it. */
+    protected <T extends Activity> T open(Class<T> screen) {
+        gameLogin();
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    protected static void click(Activity screen, String id) {
+        screen.findViewById(ResLoader.getId(screen, id)).performClick();
     }
 
     /** The screen started last, created and shown. */
