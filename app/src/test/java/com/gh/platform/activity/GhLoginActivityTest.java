@@ -1,0 +1,33 @@
+package com.gh.platform.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.dto.GHUserRecordInfo;
+import com.gh.stubs.server.ServerRule;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The login screen: guest, Facebook and Google login. */
+@RunWith(RobolectricTestRunner.class)
+public class GhLoginActivityTest extends LoginTestBase {
+
+    @Test
+    public void guestLoginMakesTheMachinesAccountAndRecordsIt() throws Exception {
+        gameLogin();
+        GhLoginActivity screen = next();
+        click(screen, "gh_login_trial");
+        ServerRule.await(() -> !logins.isEmpty());
+
+        String userid = rule.server.snapshot().accounts.get(0).userid;
+        assertEquals(GHAppInfo.getInstance().getMachineID(game), rule.server.snapshot().accounts.get(0).machineid);
+        assertEquals("[" + userid + " 2 s3]", logins.toString());
+        List<GHUserRecordInfo> records = GHAppInfo.getInstance().getUserRecord(game);
+        assertEquals(1, records.size());
+        assertEquals("Guest8" + userid, records.get(0).getUserName());
+    }
+}
