@@ -155,7 +155,9 @@ public abstract class CoreAction extends Observable {
 		if (code == CODE_TOKEN_INVALID) {
 			// the request's own data (free login: userId, username) tells which session was refused
 			handlerTokenInvaild(postBean.getUrlid(), postBean.getData() != null ? postBean.getData() : map);
-		} else if (postBean.isNative()) {
+		}
+		// the action reads every code, 2011 too, before its screen gets the result
+		if (postBean.isNative()) {
 			nativeJsonRequestHandler(json, postBean.getUrlid(), code, postBean);
 		} else {
 			jsonRequestHandle(json, postBean.getUrlid(), code, postBean);

@@ -192,7 +192,6 @@ public class GHSDKTest {
     public void gamedreamerGameCenter(Context context, HashMap<String, String> hashMap,
                                       final MemberListener memberListener) {
 
-        // The member listener is stored, but handlerResult has no branch that calls it.
         getIntance().setGHMemberListener(memberListener);
         Intent intent = new Intent(context, GhMemberCenterActivity.class);
 
@@ -422,7 +421,7 @@ public class GHSDKTest {
     /**
      * sdk的处理结果方法
      *
-     * @param resultCode 1:登入 2:服务器列表 3:支付 8:校验服务器 9:Facebook分享
+     * @param resultCode 1:登入 2:服务器列表 3:支付 7:退出登录 8:校验服务器 9:Facebook分享
      *                   13:可邀请好友 14:邀请好友 15:APP邀请 16:获取APP请求
      * @param s
      */
@@ -433,6 +432,8 @@ public class GHSDKTest {
 
             getIntance().getGHLoginListener().onLogin(ghLoginInfo.getUser(), ghLoginInfo.getServer());
 
+        } else if (resultCode == 7) {
+            getIntance().getGHMemberListener().onLogout();
         } else if (resultCode == 8) {
 
             // The presence of "isControByGame" selects the game side listener. The request sets
