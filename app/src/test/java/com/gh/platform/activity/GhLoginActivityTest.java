@@ -1,6 +1,11 @@
 package com.gh.platform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.facebook.login.FacebookLoginAnswer;
 
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.dto.GHUserRecordInfo;
@@ -11,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The login screen: guest, Facebook and Google login. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +35,18 @@ public class GhLoginActivityTest extends LoginTestBase {
         List<GHUserRecordInfo> records = GHAppInfo.getInstance().getUserRecord(game);
         assertEquals(1, records.size());
         assertEquals("Guest8" + userid, records.get(0).getUserName());
+    }
+
+    @Test
+    public void facebookAnswerLogsInThroughTpLogin() throws Exception {
+        GhLoginActivity screen = open(GhLoginActivity.class);
+        click(screen, "gh_login_facebook");
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", sent.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(sent.intent, Activity.RESULT_OK, FacebookLoginAnswer.loggedIn(sent.intent, "fb-42"));
+        ServerRule.await(() -> !logins.isEmpty());
+
+        assertEquals("fb-42", rule.server.snapshot().accounts.get(0).fbid);
+        assertEquals("[" + rule.server.snapshot().accounts.get(0).userid + " 1 s3]", logins.toString());
     }
 }

@@ -76,6 +76,7 @@ public abstract class LoginTestBase {
     /** A login screen opened directly, with the game's login listener set as gamedreamerLogin sets it. */
     protected <T extends Activity> T open(Class<T> screen) {
         gameLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return Robolectric.buildActivity(screen).setup().get();
     }
 
