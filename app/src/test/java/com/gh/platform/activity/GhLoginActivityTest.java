@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.login.FacebookLoginAnswer;
 
 import com.gh.platform.app.GHAppInfo;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.gh.platform.dto.GHUserRecordInfo;
+import com.gh.sdk.GHLib;
+import com.gh.stubs.ShadowGoogleApiAvailability;
 import com.gh.stubs.server.ServerRule;
 
 import java.util.List;
@@ -16,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The login screen: guest, Facebook and Google login. */
@@ -48,5 +54,23 @@ public class GhLoginActivityTest extends LoginTestBase {
 
         assertEquals("fb-42", rule.server.snapshot().accounts.get(0).fbid);
         assertEquals("[" + rule.server.snapshot().accounts.get(0).userid + " 1 s3]", logins.toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void googleAnswerLogsInThroughTpLogin() throws Exception {
+        // as the shell's start saves it
+        GHLib.getInstance().getConfigSP(game).setGoogleClientId("123456789012-ghdemo.apps.googleusercontent.com");
+        GhLoginActivity screen = open(GhLoginActivity.class);
+        click(screen, "gh_login_google");
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-7\",\"tokenId\":\"id-token-7\",\"email\":\"bob@example.com\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g-7\",\"grantedScopes\":[\"email\"]}");
+        Intent answer = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(screen).receiveResult(sent.intent, Activity.RESULT_OK, answer);
+        ServerRule.await(() -> !logins.isEmpty());
+
+        assertEquals("bob@example.com", rule.server.snapshot().accounts.get(0).googleid);
+        assertEquals("[" + rule.server.snapshot().accounts.get(0).userid + " 8 s3]", logins.toString());
     }
 }
