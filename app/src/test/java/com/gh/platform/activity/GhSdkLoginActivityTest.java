@@ -6,6 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gh.sdk.dto.GHServer;
+import com.gh.sdk.dto.Server;
+import com.gh.sdk.dto.User;
+import com.gh.sdk.plugin.GHPluginLoader;
+import com.gh.sdk.service.CallbackReceiver;
+import com.gh.sdk.util.dto.GHResInfo;
+import com.hy.sdk.HYSDK;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.stubs.server.ServerRule;
 
@@ -40,5 +55,37 @@ public class GhSdkLoginActivityTest extends LoginTestBase {
         ServerRule.await(() -> "GhLoginActivity".equals(started()));
         assertNull(user());
         assertEquals(0, logins.size());
+    }
+
+    /** HYSDK.login through the shell: the plug-in's screen hosted by GHSDKActivity, the result as the game's callback. */
+    @Test
+    public void gameLoginThroughTheShellGetsUserAndServer() throws Exception {
+        // what the shell's start leaves: the plug-in APK copied out, its resource info saved
+        InputStream in = game.getResources().openRawResource(game.getResources().getIdentifier("ghmini", "raw", game.getPackageName()));
+        Files.copy(in, new File(GHPluginLoader.getInstance().getLoadApkPath(game)).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        GHResInfo info = new GHResInfo();
+        info.setPluginPackageName("com.gh.platform");
+        info.setGameCode("SKTH");
+        info.setPlatform("Google");
+        GHPluginLoader.getInstance().setResInfo(game, info);
+        List<String> got = new ArrayList<>();
+        HYSDK.addCallbackReceiver(game, new CallbackReceiver(new CallbackReceiver.OnSDKListener() {
+            public void onSDKStart(boolean isStart) { }
+            public void onSDKLogin(User user, Server server) {
+                got.add(user.getUserId() + " " + server.getServercode());
+            }
+            public void onSDKCheckServer(GHServer ghServer) { }
+            public void onSDKPay(boolean success, int point) { }
+            public void onSDKFacebookShare(boolean success) { }
+            public void onSDKMemberCenterLogout() { }
+        }));
+        GHInfoUser saved = guest();
+
+        HYSDK.login(game);
+        ServerRule.await(() -> started() != null);
+        next();
+        countdown();
+        ServerRule.await(() -> !got.isEmpty());
+        assertEquals("[" + saved.getUserid() + " s3]", got.toString());
     }
 }
