@@ -153,8 +153,11 @@ public abstract class CoreAction extends Observable {
 		map.put("data", json.opt("data"));
 		codeHandle(code, result, postBean);
 		if (code == CODE_TOKEN_INVALID) {
-			handlerTokenInvaild(postBean.getUrlid(), map);
-		} else if (postBean.isNative()) {
+			// the request's own data (free login: userId, username) tells which session was refused
+			handlerTokenInvaild(postBean.getUrlid(), postBean.getData() != null ? postBean.getData() : map);
+		}
+		// the action reads every code, 2011 too, before its screen gets the result
+		if (postBean.isNative()) {
 			nativeJsonRequestHandler(json, postBean.getUrlid(), code, postBean);
 		} else {
 			jsonRequestHandle(json, postBean.getUrlid(), code, postBean);

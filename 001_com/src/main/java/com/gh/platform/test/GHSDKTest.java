@@ -422,7 +422,7 @@ public class GHSDKTest {
     /**
      * sdk的处理结果方法
      *
-     * @param resultCode 1:登入 2:服务器列表 3:支付 8:校验服务器 9:Facebook分享
+     * @param resultCode 1:登入 2:服务器列表 3:支付 7:退出登录 8:校验服务器 9:Facebook分享
      *                   13:可邀请好友 14:邀请好友 15:APP邀请 16:获取APP请求
      * @param s
      */
