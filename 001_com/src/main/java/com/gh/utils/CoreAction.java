@@ -159,7 +159,7 @@ public abstract class CoreAction extends Observable {
 		} else {
 			jsonRequestHandle(json, postBean.getUrlid(), code, postBean);
 		}
-		if (postBean.isHandlerService()) {
+		if (!postBean.isNative()) { // native results reach observers through changedNativeData
 			publish(new GHData(postBean.getUrlid(), true, map, message));
 		}
 	}
@@ -178,7 +178,7 @@ public abstract class CoreAction extends Observable {
 		handlerVolleyError(errorMsg, code, postBean);
 		if (!postBean.isHandlerError() || postBean.getRetryCount() >= MAX_RETRY) {
 			requestFailed(errorMsg, code, postBean);
-			if (postBean.isHandlerService()) {
+			if (!postBean.isNative()) {
 				map.put("code", code);
 				map.put("msg", errorMsg);
 				publish(new GHData(postBean.getUrlid(), false, map, errorMsg));

@@ -1,0 +1,97 @@
+package com.gh.platform.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.gh.platform.test.GHSDKTest;
+import com.gh.platform.util.GHCoinUtil;
+import com.gh.stubs.ShadowAppsFlyer;
+import com.gh.stubs.server.GHServerState;
+import com.gh.stubs.server.ServerRule;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Pay with Google Play (GHSDKTest.gamedreamerSinglePay → GoogleSingleBillingActivity →
+ * GoogleBillingAction) against the replacement server and the billing stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppsFlyer.class)
+public class GooglePayTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    private Activity game;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        game = PayFixture.loggedInGame(storage.getRoot());
+    }
+
+    /** A single pay; with a purchase, the buyer pays in the store's own screen, which opens once the order is made. */
+    private void singlePay(String proItemid, Purchase paid) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("proItemid", proItemid);
+        GHSDKTest.getIntance().gamedreamerSinglePay(game, (success, point) -> results.add(success + " " + point), params);
+        ActivityController<Activity> screen = PayFixture.create(game);
+        if (paid != null) {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long end = System.currentTimeMillis() + 10000;
+            while (rule.server.snapshot().orders.isEmpty() && System.currentTimeMillis() < end) {
+                if (main.isIdle()) Thread.sleep(5); else main.runOneTask();
+            }
+            BillingClient.addTestPurchase(game, paid);
+        }
+        screen.start().postCreate(null).resume().visible();
+    }
+
+    static Purchase purchase(String orderId, String sku) throws Exception {
+        return new Purchase("{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.gh.app\",\"productId\":\"" + sku
+                + "\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token-" + orderId + "\"}", "sig");
+    }
+
+    @Test
+    public void unpaidStoreEndsAsACancelledPayAndNothingIsCredited() throws Exception {
+        singlePay("gem60", null);
+        ServerRule.await(() -> !results.isEmpty());
+        assertEquals("[false 0]", results.toString());
+        GHServerState state = rule.server.snapshot();
+        assertEquals(1, state.orders.size());
+        assertEquals(0, state.orders.get(0).status);
+    }
+
+    @Test
+    public void boughtItemIsOrderedVerifiedCreditedOnceAndConsumed() throws Exception {
+        singlePay("gem60", purchase("GPA.1", "skth.gem.60"));
+        ServerRule.await(() -> !results.isEmpty());
+        assertEquals("[true 60]", results.toString());
+        GHServerState state = rule.server.snapshot();
+        assertEquals(1, state.orders.size());
+        assertEquals(1, state.orders.get(0).status);
+        assertEquals("token-GPA.1", state.orders.get(0).purchaseKey);
+        assertEquals(60, state.accounts.get(0).points);
+        assertTrue(GHCoinUtil.get(game).isEmpty());
+    }
+}
