@@ -14,6 +14,7 @@ import com.gh.platform.util.GHCoinUtil;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
+import com.hy.sdk.HYSDK;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,14 +85,34 @@ public class GooglePayTest {
 
     @Test
     public void boughtItemIsOrderedVerifiedCreditedOnceAndConsumed() throws Exception {
-        singlePay("gem60", purchase("GPA.1", "skth.gem.60"));
+        Purchase bought = purchase("GPA.1", "skth.gem.60");
+        singlePay("gem60", bought);
         ServerRule.await(() -> !results.isEmpty());
         assertEquals("[true 60]", results.toString());
         GHServerState state = rule.server.snapshot();
-        assertEquals(1, state.orders.size());
         assertEquals(1, state.orders.get(0).status);
         assertEquals("token-GPA.1", state.orders.get(0).purchaseKey);
         assertEquals(60, state.accounts.get(0).points);
         assertTrue(GHCoinUtil.get(game).isEmpty());
+
+        // the same store purchase handed in for a second order is not credited twice
+        singlePay("gem60", bought);
+        ServerRule.await(() -> results.size() == 2);
+        assertEquals("[true 60, false 0]", results.toString());
+        state = rule.server.snapshot();
+        assertEquals(0, state.orders.get(1).status);
+        assertEquals(60, state.accounts.get(0).points);
+    }
+
+    @Test
+    public void purchaseLeftUnfinishedIsSentAgainFromTheLocalStoreAndCreditedOnce() throws Exception {
+        // the store still holds a bought purchase that never reached the server
+        BillingClient.addTestPurchase(game, purchase("GPA.2", "skth.gem.330"));
+        HYSDK.checkPurchase(game);
+        ServerRule.await(() -> rule.server.snapshot().accounts.get(0).points == 330 && GHCoinUtil.get(game).isEmpty());
+        GHServerState state = rule.server.snapshot();
+        assertEquals(1, state.orders.size());
+        assertEquals("token-GPA.2", state.orders.get(0).purchaseKey);
+        assertEquals("r1", state.orders.get(0).roleid);
     }
 }
