@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.gh.platform.activity.GhOrderDetailActivity;
+import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.platform.util.GHCoinUtil;
 import com.gh.stubs.ShadowAppsFlyer;
+import com.gh.utils.ResLoader;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
 import com.hy.sdk.HYSDK;
@@ -32,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Pay with Google Play (GHSDKTest.gamedreamerSinglePay → GoogleSingleBillingActivity →
- * GoogleBillingAction) against the replacement server and the billing stand-in.
+ * GoogleBillingAction) against the replacement server and the billing stand-in; re-delivery of an
+ * unfinished purchase (HYSDK.checkPurchase); the order history those orders make (GhOrderDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppsFlyer.class)
@@ -114,5 +120,37 @@ public class GooglePayTest {
         assertEquals(1, state.orders.size());
         assertEquals("token-GPA.2", state.orders.get(0).purchaseKey);
         assertEquals("r1", state.orders.get(0).roleid);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orderHistoryListsThisAccountsOrdersByMonthAndStatus() throws Exception {
+        singlePay("gem60", purchase("GPA.3", "skth.gem.60"));
+        singlePay("gem330", null);
+        ServerRule.await(() -> results.size() == 2);
+        // the test app's order button
+        game.startActivity(new Intent(game, GhOrderDetailActivity.class));
+        GhOrderDetailActivity history = PayFixture.<GhOrderDetailActivity>start(game).get();
+        ServerRule.await(() -> field(history, "orderList") != null);
+        // all orders of this month, the unpaid one left out
+        List<GHOrderInfo> orders = (List<GHOrderInfo>) field(history, "orderList");
+        assertEquals(1, orders.size());
+        assertEquals(rule.server.snapshot().orders.get(0).gdOrderid, orders.get(0).getGdOrderid());
+        assertEquals(1, orders.get(0).getStatus());
+
+        // the failed tab has none, and last month has none
+        ((ViewPager) history.findViewById(ResLoader.getId(history, "gh_viewpager"))).setCurrentItem(2);
+        ServerRule.await(() -> field(history, "orderList") != orders);
+        assertTrue(((List<?>) field(history, "orderList")).isEmpty());
+        List<?> failed = (List<?>) field(history, "orderList");
+        history.findViewById(ResLoader.getId(history, "gh_last_month")).performClick();
+        ServerRule.await(() -> field(history, "orderList") != failed);
+        assertTrue(((List<?>) field(history, "orderList")).isEmpty());
     }
 }
