@@ -1,30 +1,39 @@
 package com.gh.platform.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.gh.platform.activity.GhOrderDetailActivity;
 import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.test.GHSDKTest;
+import com.gh.platform.util.AES;
 import com.gh.platform.util.GHCoinUtil;
 import com.gh.stubs.ShadowAppsFlyer;
-import com.gh.utils.ResLoader;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
+import com.gh.utils.ResLoader;
 import com.hy.sdk.HYSDK;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -152,5 +162,41 @@ public class GooglePayTest {
         history.findViewById(ResLoader.getId(history, "gh_last_month")).performClick();
         ServerRule.await(() -> field(history, "orderList") != failed);
         assertTrue(((List<?>) field(history, "orderList")).isEmpty());
+    }
+
+    @Test
+    public void itemTheServerDoesNotSellShowsCode315AndOkCancelsThePay() throws Exception {
+        singlePay("gem999", null);
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView error = dialog.findViewById(ResLoader.getId(game, "gh_gp_pay_list_error"));
+        assertTrue(error.getText().toString().endsWith("code:315"));
+        dialog.findViewById(ResLoader.getId(game, "gh_gp_pay_ok")).performClick();
+        ServerRule.await(() -> !results.isEmpty());
+        assertEquals("[false 0]", results.toString());
+        assertTrue(rule.server.snapshot().orders.isEmpty());
+    }
+
+    @Test
+    public void localPurchaseRecordIsAesEncodedAndKeepsItsOrderWhenConsumed() throws Exception {
+        Map<String, String> order = new HashMap<>();
+        order.put("ghOrderId", "GD1");
+        order.put("sv", "s1");
+        Purchase bought = purchase("GPA.9", "skth.gem.60");
+        GHCoinUtil.save(game, 0, bought, order);
+        GHCoinUtil.save(game, 1, bought, null);
+        JSONObject record = new JSONObject(GHCoinUtil.get(game, "GPA.9").getStatusData());
+        assertEquals("GD1", record.getString("ghOrderId"));
+        assertEquals("s1", record.getString("sv"));
+        assertEquals("1", record.getString("isConsume"));
+        assertEquals("0", record.getString("PurchaseState"));
+        File file = new File(storage.getRoot(), game.getPackageName() + "/gh_status");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor row = db.rawQuery("select gh_data from gh_tabale_status", null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertFalse(row.getString(0).contains("GD1"));
+            assertEquals(record.toString(), new JSONObject(AES.decode(row.getString(0))).toString());
+        }
     }
 }
