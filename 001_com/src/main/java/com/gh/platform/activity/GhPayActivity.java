@@ -210,6 +210,8 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
             // 支付类型: 0: Google 支付
             case 0:
                 intent = new Intent(this.getActivity(), GoogleSingleBillingActivity.class);
+                // the Google screen reads the game's pay params (its proItemid) from PROXY_INTENT_DATA
+                intent.putExtras(getIntent());
                 activity = this.getActivity();
                 break;
         }

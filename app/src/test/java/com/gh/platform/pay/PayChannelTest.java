@@ -59,7 +59,9 @@ public class PayChannelTest {
         Activity game = PayFixture.loggedInGame(storage.getRoot());
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "5");
-        GHSDKTest.getIntance().gamedreamerPay(game, (success, point) -> { }, params);
+        params.put("proItemid", "gem60");
+        List<String> results = new ArrayList<>();
+        GHSDKTest.getIntance().gamedreamerPay(game, (success, point) -> results.add(success + " " + point), params);
         GhPayActivity pay = PayFixture.<GhPayActivity>start(game).get();
         GridView list = pay.findViewById(ResLoader.getId(pay, "gh_pay_list"));
         ServerRule.await(() -> list.getAdapter() != null);
@@ -79,7 +81,7 @@ public class PayChannelTest {
         assertEquals(GhWebPayActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
         String upcode = new String(Base64.decode(url.substring(url.indexOf("upcode=") + 7), Base64.DEFAULT));
-        assertTrue(upcode, upcode.startsWith("tid=2&servercode=s1&roleid=r1&rolename=Knight&") && upcode.contains("level=5"));
+        assertTrue(upcode, upcode.startsWith("tid=2&servercode=s1&roleid=r1&rolename=Knight&") && upcode.contains("level=5") && upcode.contains("&sessionid="));
         WebView page = PayFixture.<GhWebPayActivity>start(game).get().findViewById(ResLoader.getId(pay, "gh_webview"));
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         try (InputStream in = new URL(url.replace("\n", "")).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
@@ -87,9 +89,13 @@ public class PayChannelTest {
             assertTrue(html, html.contains("Channel 2: Knight (r1) on s1") && html.contains("60 gems USD 0.99"));
         }
 
-        // Google Play opens the Google pay screen
+        // Google Play opens the Google pay screen for the game's item (the store stand-in: unpaid)
         list.performItemClick(null, 0, 0);
         assertEquals(GoogleSingleBillingActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        PayFixture.start(game);
+        ServerRule.await(() -> !results.isEmpty());
+        assertEquals("[false 0]", results.toString());
+        assertEquals("101", rule.server.snapshot().orders.get(0).itemid);
     }
 }
