@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gh.core.GHApplication;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.GHSDKTest;
@@ -13,6 +14,7 @@ import com.gh.sdk.util.GHLibConfig;
 import com.gh.sdk.util.GHPluginParams;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.ServerRule;
+import com.gh.utils.ResLoader;
 import com.hy.sdk.HYSDK;
 
 import java.io.File;
@@ -35,7 +37,11 @@ final class PayFixture {
     static Activity loggedInGame(File storage) throws Exception {
         FacebookOffline.apply();
         GHLibConfig.GAME_FILE_PATH = storage.getAbsolutePath() + File.separator;
-        // singletons of the process: a fresh GHSDKTest wires its result handler again
+        // singletons of the process: no plug-in screen hosted by the shell yet (earlier tests may
+        // have left proxy mode on), and a fresh GHSDKTest wires its result handler again
+        GHApplication.getInstance().setProxy(false);
+        GHApplication.getInstance().setPackageName(null);
+        ResLoader.setResources(null);
         java.lang.reflect.Field instance = GHSDKTest.class.getDeclaredField("intance");
         instance.setAccessible(true);
         instance.set(null, null);
