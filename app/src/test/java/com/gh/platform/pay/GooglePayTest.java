@@ -21,6 +21,9 @@ import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.platform.util.AES;
 import com.gh.platform.util.GHCoinUtil;
+import com.gh.sdk.activity.GHSDKActivity;
+import com.gh.sdk.service.CallbackReceiver;
+import com.gh.stubs.GameListener;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
@@ -46,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Pay with Google Play (GHSDKTest.gamedreamerSinglePay → GoogleSingleBillingActivity →
+ * Pay with Google Play (HYSDK.singlePay / GHSDKTest.gamedreamerSinglePay → GoogleSingleBillingActivity →
  * GoogleBillingAction) against the replacement server and the billing stand-in; re-delivery of an
  * unfinished purchase (HYSDK.checkPurchase); the order history those orders make (GhOrderDetailActivity).
  */
@@ -91,9 +94,15 @@ public class GooglePayTest {
 
     @Test
     public void unpaidStoreEndsAsACancelledPayAndNothingIsCredited() throws Exception {
-        singlePay("gem60", null);
-        ServerRule.await(() -> !results.isEmpty());
-        assertEquals("[false 0]", results.toString());
+        // the game's start: HYSDK, the screen hosted by the shell, the result as onSDKPay
+        GameListener listener = new GameListener();
+        HYSDK.addCallbackReceiver(game, new CallbackReceiver(listener));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("proItemid", "gem60");
+        HYSDK.singlePay(game, params);
+        assertEquals(GHSDKActivity.class, PayFixture.start(game).get().getClass());
+        ServerRule.await(() -> !listener.received.isEmpty());
+        assertEquals("[pay false 0]", listener.received.toString());
         GHServerState state = rule.server.snapshot();
         assertEquals(1, state.orders.size());
         assertEquals(0, state.orders.get(0).status);

@@ -5,16 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.gh.core.GHApplication;
-import com.gh.platform.action.GHLoginAction;
-import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.platform.test.listener.CheckServerListener;
-import com.gh.sdk.util.GHLibConfig;
-import com.gh.sdk.util.GHPluginParams;
 import com.gh.stubs.FacebookOffline;
+import com.gh.stubs.server.LoggedIn;
 import com.gh.stubs.server.ServerRule;
-import com.gh.utils.ResLoader;
 import com.hy.sdk.HYSDK;
 
 import java.io.File;
@@ -25,9 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test helper: the state a pay starts from, reached as the program reaches it: a guest logged in at
- * the replacement server (GHLoginAction), server s1 checked (GHSDKTest.gamedreamerCheckServer) and
- * the game's role saved (HYSDK.saveRoleName).
+ * Test helper: the state a pay starts from: the game started and a guest logged in (LoggedIn), server
+ * s1 checked (GHSDKTest.gamedreamerCheckServer) and the game's role saved (HYSDK.saveRoleName).
  */
 final class PayFixture {
 
@@ -36,25 +30,10 @@ final class PayFixture {
 
     static Activity loggedInGame(File storage) throws Exception {
         FacebookOffline.apply();
-        GHLibConfig.GAME_FILE_PATH = storage.getAbsolutePath() + File.separator;
-        // singletons of the process: no plug-in screen hosted by the shell yet (earlier tests may
-        // have left proxy mode on), and a fresh GHSDKTest wires its result handler again
-        GHApplication.getInstance().setProxy(false);
-        GHApplication.getInstance().setPackageName(null);
-        ResLoader.setResources(null);
-        java.lang.reflect.Field instance = GHSDKTest.class.getDeclaredField("intance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GHPluginParams params = new GHPluginParams();
-        params.setGameCode("SKTH");
-        params.setPlatform("GooglePlay");
-        GHAppInfo.getInstance().setPluginParams(game, params);
-
-        new GHLoginAction(game).loginTrial();
-        ServerRule.await(() -> GHAppInfo.getInstance().getUserInfo(game) != null);
+        String userId = LoggedIn.guest(game, storage).getUserid();
         HashMap<String, String> check = new HashMap<>();
-        check.put("userId", GHAppInfo.getInstance().getUserInfo(game).getUserid());
+        check.put("userId", userId);
         check.put("serverCode", "s1");
         final String[] checked = new String[1];
         GHSDKTest.getIntance().gamedreamerCheckServer(game, check, (CheckServerListener) server -> checked[0] = server.getServercode());
