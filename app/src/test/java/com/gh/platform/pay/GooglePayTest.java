@@ -78,8 +78,9 @@ public class GooglePayTest {
         ActivityController<Activity> screen = PayFixture.create(game);
         if (paid != null) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
+            int orders = rule.server.snapshot().orders.size();
             long end = System.currentTimeMillis() + 10000;
-            while (rule.server.snapshot().orders.isEmpty() && System.currentTimeMillis() < end) {
+            while (rule.server.snapshot().orders.size() == orders && System.currentTimeMillis() < end) {
                 if (main.isIdle()) Thread.sleep(5); else main.runOneTask();
             }
             BillingClient.addTestPurchase(game, paid);
