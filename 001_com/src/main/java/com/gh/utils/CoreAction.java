@@ -162,7 +162,9 @@ public abstract class CoreAction extends Observable {
 		} else {
 			jsonRequestHandle(json, postBean.getUrlid(), code, postBean);
 		}
-		publish(new GHData(postBean.getUrlid(), true, map, message));
+		if (!postBean.isNative()) { // native results reach observers through changedNativeData
+			publish(new GHData(postBean.getUrlid(), true, map, message));
+		}
 	}
 
 	/**
@@ -179,9 +181,11 @@ public abstract class CoreAction extends Observable {
 		handlerVolleyError(errorMsg, code, postBean);
 		if (!postBean.isHandlerError() || postBean.getRetryCount() >= MAX_RETRY) {
 			requestFailed(errorMsg, code, postBean);
-			map.put("code", code);
-			map.put("msg", errorMsg);
-			publish(new GHData(postBean.getUrlid(), false, map, errorMsg));
+			if (!postBean.isNative()) {
+				map.put("code", code);
+				map.put("msg", errorMsg);
+				publish(new GHData(postBean.getUrlid(), false, map, errorMsg));
+			}
 		}
 	}
 
