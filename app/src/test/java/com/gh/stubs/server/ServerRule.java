@@ -2,6 +2,8 @@ package com.gh.stubs.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,12 +21,14 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: runs the replacement server on a free local port with gh.base.url pointed at it,
  * and waits (bounded) for work that crosses OkHttp's threads and the main looper. Each test starts as a
  * new process would: the SDK's process-wide state left by an earlier test (tests share one JVM) is
- * cleared and the shared cache folder is this test's own external storage.
+ * cleared, the shared cache folder is this test's own external storage, and the package is signed as
+ * every installed package is (GHLog hashes the signature into its events).
  */
 public class ServerRule extends ExternalResource {
 
@@ -40,6 +44,9 @@ public class ServerRule extends ExternalResource {
         GHHandlerCallback.getInastance().setHandlerCallback(null);
         clear(GHSDKTest.class, "intance");
         clear(ADUtil.class, "adUtil");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("0a0b0c")};
         GHLibConfig.GAME_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + GHLibConfig.GAME_NAME_PATH + File.separator;
         server = new GHServer();
