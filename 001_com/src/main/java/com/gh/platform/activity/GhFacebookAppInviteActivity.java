@@ -41,13 +41,14 @@ public class GhFacebookAppInviteActivity extends GHBaseActivity {
         String previewImageUrl = fbInviteContent.getPreviewImageUrl();
         String promotionDetailsMsg = fbInviteContent.getPromotionDetailsMsg();
         String promotionDetailsCode = fbInviteContent.getPromotionDetailsCode();
-        // A missing link reports code 400, yet execution still goes on to the dialog check below.
+        // A missing link reports code 400 and ends here.
         if (appLinkUrl == null) {
             Map<String, Object> map = new HashMap<>();
             map.put(MSG, "appLinkUrl不能爲空");
             map.put(CODE, 400);
             handlerCallback(15, JSON.toJSONString(map));
             getActivity().finish();
+            return;
         }
         //检查是否能够使用facebook的dialog.1.APP version,2:Not Install FaceBook
         if (!AppInviteDialog.canShow()) {

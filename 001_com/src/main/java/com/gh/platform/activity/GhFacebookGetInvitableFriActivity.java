@@ -218,9 +218,7 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity
       public void onCompleted(JSONArray jsonArray, GraphResponse response)
       {
 
-        // jsonArray is dereferenced before the error check, so a failed response with a null array
-        // throws here.
-        Log.d(TAG, "onCompleted: "+jsonArray.toString());
+        Log.d(TAG, "onCompleted: "+jsonArray);
         Log.d(TAG, "onCompleted: "+response.toString());
 
         if (response.getError() != null) {

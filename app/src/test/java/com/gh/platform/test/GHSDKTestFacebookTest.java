@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,6 +123,39 @@ public class GHSDKTestFacebookTest {
                 NativeProtocol.createProtocolResultIntent(dialog.intent, results, error));
     }
 
+    /** The player closes Facebook's login. */
+    private static void loginCancelled(Activity screen) {
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", login.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** A player logged in with a server chosen, as login and the server list leave it. */
+    private void playingOn(String userId, String serverCode) {
+        GHInfoUser user = new GHInfoUser();
+        user.setUserid(userId);
+        GHLib.getInstance().saveUserInfo(game, user);
+        GHUserServer server = new GHUserServer();
+        server.setUserid(userId);
+        server.setServercode(serverCode);
+        GHAppInfo.getInstance().saveUserServer(game, server);
+    }
+
+    private static GHFBFriend friend(String id) {
+        GHFBFriend friend = new GHFBFriend();
+        friend.setId(id);
+        return friend;
+    }
+
+    private static Bundle requestSentTo(String... ids) {
+        Bundle results = new Bundle();
+        results.putString("request", "req-1");
+        for (int i = 0; i < ids.length; i++) {
+            results.putString("to[" + i + "]", ids[i]);
+        }
+        return results;
+    }
+
     private GraphRequest lastGraphRequest() {
         return ShadowGraphRequest.sent.get(ShadowGraphRequest.sent.size() - 1);
     }
@@ -173,5 +207,151 @@ public class GHSDKTestFacebookTest {
             assertEquals(1, ((List<?>) list).size());
             assertEquals("f1 Ann http://p/f1.png", ann.getId() + " " + ann.getName() + " " + ann.getPictureUrl());
         }
+    }
+
+    @Test
+    public void aGraphErrorOrACancelledLoginClosesTheFriendListWithoutAList() throws Exception {
+        FacebookGetInvitableFriListener listener = results::add;
+        signedInToFacebook("public_profile", "user_friends");
+        GHSDKTest.getIntance().gamedemaerFBGetFriList(game, GetFBFriendsMode.GET_FRIENDS, listener);
+        Activity screen = opened(GhFacebookGetInvitableFriActivity.class);
+        ShadowGraphRequest.answer(lastGraphRequest(), "{\"error\":{\"code\":190,\"message\":\"token expired\"}}");
+        assertTrue(screen.isFinishing());
+
+        // without user_friends the screen logs in first
+        signedInToFacebook("public_profile");
+        GHSDKTest.getIntance().gamedreamerFBGetInvitableFriList(game, listener);
+        screen = opened(GhFacebookGetInvitableFriActivity.class);
+        loginCancelled(screen);
+        assertTrue(screen.isFinishing());
+        ServerRule.await(() -> true);
+        assertEquals(Collections.emptyList(), results);
+    }
+
+    @Test
+    public void inviteFriendsReportsTheNewlyInvitedIdsAndTheirCount() throws Exception {
+        signedInToFacebook("public_profile", "user_friends");
+        playingOn("u-1", "S1");
+        FacebookInviteFriendsListener listener = results::add;
+
+        GHSDKTest.getIntance().gamedreamerFBInviteFriends(game,
+                new FacebookInviteFrisContent("Come", "Play with me", Arrays.asList(friend("f1"), friend("f2"))), listener);
+        Activity screen = opened(GhFacebookInviteFriendsActivity.class);
+        Intent dialog = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals("f1,f2", NativeProtocol.getMethodArgumentsFromIntent(dialog).getBundle("params").getString("to"));
+        dialogAnswers(screen, requestSentTo("f1", "f2"), null);
+        assertTrue(screen.isFinishing());
+
+        // the player picks in Facebook's dialog; f2 was invited before
+        GHSDKTest.getIntance().gamedreamerFBInviteFromView(game, new FacebookInviteFrisContent("Come", "Play with me", null), listener);
+        dialogAnswers(opened(GhFacebookInviteFriendsActivity.class), requestSentTo("f2"), null);
+
+        awaitResults(2);
+        FaceBookInviteFrisResult first = (FaceBookInviteFrisResult) results.get(0);
+        assertEquals(FacebookInviteFriendsListener.SUCCESS_CODE, first.getCode());
+        assertEquals(2, first.getNumOfInvited());
+        assertEquals(Arrays.asList("f1", "f2"), first.getInvitedFriendsIdList());
+        assertEquals("fb-me", first.getMyFBId());
+        FaceBookInviteFrisResult again = (FaceBookInviteFrisResult) results.get(1);
+        assertEquals(201, again.getCode());
+        assertEquals(0, again.getNumOfInvited());
+        assertNull(again.getInvitedFriendsIdList());
+        assertEquals(Collections.singletonList("f2"), again.getAllInvitedFriendsIdList());
+    }
+
+    @Test
+    public void inviteFriendsNeedsATitleAndReportsCancelAndError() throws Exception {
+        signedInToFacebook("public_profile", "user_friends");
+        playingOn("u-1", "S1");
+        FacebookInviteFriendsListener listener = results::add;
+        GHSDKTest.getIntance().gamedreamerFBInviteFriends(game, new FacebookInviteFrisContent(null, "Play with me", null), listener);
+        assertTrue(opened(GhFacebookInviteFriendsActivity.class).isFinishing());
+        GHSDKTest.getIntance().gamedreamerFBInviteFriends(game, new FacebookInviteFrisContent("Come", "Play with me", null), listener);
+        dialogAnswers(opened(GhFacebookInviteFriendsActivity.class), null, new FacebookOperationCanceledException());
+        GHSDKTest.getIntance().gamedreamerFBInviteFriends(game, new FacebookInviteFrisContent("Come", "Play with me", null), listener);
+        dialogAnswers(opened(GhFacebookInviteFriendsActivity.class), null, new FacebookException("blocked"));
+
+        awaitResults(3);
+        assertEquals(401, ((FaceBookInviteFrisResult) results.get(0)).getCode());
+        assertEquals(302, ((FaceBookInviteFrisResult) results.get(1)).getCode());
+        FaceBookInviteFrisResult error = (FaceBookInviteFrisResult) results.get(2);
+        assertEquals(300, error.getCode());
+        assertTrue(error.getMessage(), error.getMessage().contains("blocked"));
+    }
+
+    @Test
+    public void appInviteReportsItsCodeAndMessage() throws Exception {
+        FacebookAppInviteListener listener = (code, msg) -> results.add(code + " " + msg);
+        // no Facebook app on this device, so Facebook's invite dialog can't show
+        GHSDKTest.getIntance().gamedreamerFBAppInvite(game,
+                new FacebookAppInviteContent("https://example.com/applink", null, null, null), listener);
+        assertTrue(opened(GhFacebookAppInviteActivity.class).isFinishing());
+        GHSDKTest.getIntance().gamedreamerFBAppInvite(game, new FacebookAppInviteContent(), listener);
+        opened(GhFacebookAppInviteActivity.class);
+
+        awaitResults(2);
+        assertEquals("303 App Invite Dialog Can Not Show,Please Retry Or Update Facebook APP.", results.get(0));
+        assertEquals("400 appLinkUrl不能爲空", results.get(1));
+    }
+
+    @Test
+    public void appRequestsReachTheListenerAsTheSetOfSenders() throws Exception {
+        signedInToFacebook("public_profile", "user_friends");
+        GHSDKTest.getIntance().gamedreamerFbGetAppRequests(game, results::add);
+        Activity screen = opened(GhFacebookGetAppRequestsActivity.class);
+        assertEquals("/me/apprequests", lastGraphRequest().getGraphPath());
+        ShadowGraphRequest.answer(lastGraphRequest(), "{\"data\":["
+                + "{\"id\":\"r1\",\"from\":{\"id\":\"f1\",\"name\":\"Ann\"}},"
+                + "{\"id\":\"r2\",\"from\":{\"id\":\"f1\",\"name\":\"Ann\"}},"
+                + "{\"id\":\"r3\",\"from\":{\"id\":\"f2\",\"name\":\"Bo\"}}]}");
+        assertTrue(screen.isFinishing());
+
+        awaitResults(1);
+        FaceBookGetAppRequestsResult result = (FaceBookGetAppRequestsResult) results.get(0);
+        assertEquals(200, result.getCode());
+        assertEquals("fb-me", result.getFbUserId());
+        List<String> senders = new ArrayList<>();
+        for (DataBean.FromBean from : result.getFromBeanSet()) {
+            senders.add(from.getId() + " " + from.getName());
+        }
+        Collections.sort(senders);
+        assertEquals(Arrays.asList("f1 Ann", "f2 Bo"), senders);
+    }
+
+    @Test
+    public void appRequestsReportAGraphErrorAndACancelledLogin() throws Exception {
+        FacebookGetAppRequestsFromBeanListener listener = results::add;
+        signedInToFacebook("public_profile");
+        GHSDKTest.getIntance().gamedreamerFbGetAppRequests(game, listener);
+        opened(GhFacebookGetAppRequestsActivity.class);
+        ShadowGraphRequest.answer(lastGraphRequest(), "{\"error\":{\"code\":190,\"message\":\"token expired\"}}");
+        // not signed in to Facebook: the screen logs in first
+        AccessToken.setCurrentAccessToken(null);
+        GHSDKTest.getIntance().gamedreamerFbGetAppRequests(game, listener);
+        loginCancelled(opened(GhFacebookGetAppRequestsActivity.class));
+
+        awaitResults(2);
+        FaceBookGetAppRequestsResult error = (FaceBookGetAppRequestsResult) results.get(0);
+        assertEquals(300 + " token expired fb-me", error.getCode() + " " + error.getMessage() + " " + error.getFbUserId());
+        assertEquals(302, ((FaceBookGetAppRequestsResult) results.get(1)).getCode());
+    }
+
+    @Test
+    public void deferredPromotionCodeReachesTheListener() throws Exception {
+        JSONObject appLink = new JSONObject().put("version", "2")
+                .put("bridge_args", new JSONObject().put("method", "applink"))
+                .put("method_args", new JSONObject().put("target_url", "https://example.com/game")
+                        .put("extras", new JSONObject().put("deeplink_context", new JSONObject().put("promo_code", "SPRING20"))));
+        ShadowGraphRequest.answers.put(FacebookSdk.getApplicationId() + "/activities",
+                new JSONObject().put("applink_args", appLink.toString()).toString());
+        // no Google Play services here to give an advertising id
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        List<Runnable> background = new ArrayList<>();
+        FacebookSdk.setExecutor(background::add);
+        GHSDKTest.getIntance().gamedreamerFbGetPromotionDetailsCode(game, results::add);
+        FacebookOffline.apply();
+        new Thread(() -> background.forEach(Runnable::run)).start();
+        awaitResults(1);
+        assertEquals(Collections.singletonList("SPRING20"), results);
     }
 }
