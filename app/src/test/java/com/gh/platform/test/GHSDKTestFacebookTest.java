@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
@@ -29,7 +31,6 @@ import com.gh.platform.test.listener.FacebookGetInvitableFriListener;
 import com.gh.platform.test.listener.FacebookInviteFriendsListener;
 import com.gh.platform.test.listener.FacebookShareListener;
 import com.gh.sdk.GHLib;
-import com.gh.sdk.db.GHUserServerRecordDb;
 import com.gh.sdk.dto.DataBean;
 import com.gh.sdk.dto.GHFBFriend;
 import com.gh.sdk.dto.GHInfoUser;
@@ -49,8 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,6 +85,10 @@ public class GHSDKTestFacebookTest {
         FacebookOffline.apply();
         // a normal permission: the device grants it at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        // an installed app is signed (events carry the key's hash)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+                new Signature[] {new Signature("0a0b0c")};
         ShadowGraphRequest.sent.clear();
         ShadowGraphRequest.answers.clear();
         // a fresh entry, as in a new process (it binds the result handler when first made)
@@ -179,6 +184,12 @@ public class GHSDKTestFacebookTest {
         awaitResults(3);
         assertEquals(Arrays.<Object>asList(FacebookShareListener.SUCCESS, FacebookShareListener.CANCEL,
                 FacebookShareListener.ERROR), results);
+        // the share is counted (event 18) and the error reported
+        ServerRule.await(() -> rule.server.snapshot().eventLogs.size() == 1 && rule.server.snapshot().errorLogs.size() == 1);
+        assertEquals("18", String.valueOf(((Map<?, ?>) rule.server.snapshot().eventLogs.get(0)).get("actionType")));
+        Map<?, ?> error = (Map<?, ?>) rule.server.snapshot().errorLogs.get(0);
+        assertEquals("-401", String.valueOf(error.get("urlid")));
+        assertTrue(String.valueOf(error.get("resultContent")).contains("no network"));
     }
 
     @Test
@@ -224,7 +235,7 @@ public class GHSDKTestFacebookTest {
         screen = opened(GhFacebookGetInvitableFriActivity.class);
         loginCancelled(screen);
         assertTrue(screen.isFinishing());
-        ServerRule.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), results);
     }
 
