@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
@@ -65,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The Facebook jobs from the plug-in's entry GHSDKTest: each screen shows Facebook's dialog (or
@@ -133,6 +135,18 @@ public class GHSDKTestFacebookTest {
         ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", login.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** The player logs in with Facebook: FacebookActivity hands back the request's token. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void loginAnswers(Activity screen, AccessToken token) throws Exception {
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Parcelable result = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.login.LoginClient$Result"),
+                "createTokenResult", new ClassParameter(Class.forName("com.facebook.login.LoginClient$Request"), request),
+                ClassParameter.from(AccessToken.class, token));
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", result));
     }
 
     /** A player logged in with a server chosen, as login and the server list leave it. */
@@ -307,9 +321,12 @@ public class GHSDKTestFacebookTest {
 
     @Test
     public void appRequestsReachTheListenerAsTheSetOfSenders() throws Exception {
-        signedInToFacebook("public_profile", "user_friends");
         GHSDKTest.getIntance().gamedreamerFbGetAppRequests(game, results::add);
         Activity screen = opened(GhFacebookGetAppRequestsActivity.class);
+        // not signed in to Facebook yet: the screen logs in first
+        loginAnswers(screen, new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-me",
+                Arrays.asList("public_profile", "user_friends"), null, null, null, null, null));
+        assertEquals("fb-token", lastGraphRequest().getAccessToken().getToken());
         assertEquals("/me/apprequests", lastGraphRequest().getGraphPath());
         ShadowGraphRequest.answer(lastGraphRequest(), "{\"data\":["
                 + "{\"id\":\"r1\",\"from\":{\"id\":\"f1\",\"name\":\"Ann\"}},"
