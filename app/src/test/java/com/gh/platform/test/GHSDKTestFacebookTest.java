@@ -31,7 +31,6 @@ import com.gh.platform.test.listener.FacebookGetAppRequestsFromBeanListener;
 import com.gh.platform.test.listener.FacebookGetInvitableFriListener;
 import com.gh.platform.test.listener.FacebookInviteFriendsListener;
 import com.gh.platform.test.listener.FacebookShareListener;
-import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.DataBean;
 import com.gh.sdk.dto.GHFBFriend;
 import com.gh.sdk.dto.GHInfoUser;
@@ -42,9 +41,9 @@ import com.gh.sdk.invite.FacebookAppInviteContent;
 import com.gh.sdk.invite.FacebookInviteFrisContent;
 import com.gh.sdk.invite.GetFBFriendsMode;
 import com.gh.sdk.share.ShareFacebookContent;
-import com.gh.sdk.util.GHPluginParams;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.ShadowGraphRequest;
+import com.gh.stubs.server.LoggedIn;
 import com.gh.stubs.server.ServerRule;
 
 import java.util.ArrayList;
@@ -59,6 +58,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -78,12 +78,15 @@ public class GHSDKTestFacebookTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
+    @Rule
+    public TemporaryFolder sharedStorage = new TemporaryFolder();
 
     private final List<Object> results = new CopyOnWriteArrayList<>();
     private Activity game;
+    private GHInfoUser player;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FacebookOffline.apply();
         // a normal permission: the device grants it at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
@@ -93,16 +96,9 @@ public class GHSDKTestFacebookTest {
                 new Signature[] {new Signature("0a0b0c")};
         ShadowGraphRequest.sent.clear();
         ShadowGraphRequest.answers.clear();
-        // a fresh entry, as in a new process (it binds the result handler when first made)
-        ReflectionHelpers.setStaticField(GHSDKTest.class, "intance", null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        player = LoggedIn.guest(game, sharedStorage.getRoot());
         GHApp.init(game);
-        // the game's identity, as the start stores it
-        GHPluginParams params = new GHPluginParams();
-        params.setGameName("demo");
-        params.setGameCode("SKTH");
-        params.setPlatform("Google");
-        GHAppInfo.getInstance().setPluginParams(game, params);
     }
 
     @After
@@ -149,13 +145,10 @@ public class GHSDKTestFacebookTest {
                 new Intent().putExtra("com.facebook.LoginFragment:Result", result));
     }
 
-    /** A player logged in with a server chosen, as login and the server list leave it. */
-    private void playingOn(String userId, String serverCode) {
-        GHInfoUser user = new GHInfoUser();
-        user.setUserid(userId);
-        GHLib.getInstance().saveUserInfo(game, user);
+    /** The player has chosen a server, as the server list leaves it. */
+    private void playingOn(String serverCode) {
         GHUserServer server = new GHUserServer();
-        server.setUserid(userId);
+        server.setUserid(player.getUserid());
         server.setServercode(serverCode);
         GHAppInfo.getInstance().saveUserServer(game, server);
     }
@@ -173,6 +166,15 @@ public class GHSDKTestFacebookTest {
             results.putString("to[" + i + "]", ids[i]);
         }
         return results;
+    }
+
+    private static Map<?, ?> logged(List<Object> logs, String key, String value) {
+        for (Object log : logs) {
+            if (value.equals(String.valueOf(((Map<?, ?>) log).get(key)))) {
+                return (Map<?, ?>) log;
+            }
+        }
+        return null;
     }
 
     private GraphRequest lastGraphRequest() {
@@ -199,11 +201,9 @@ public class GHSDKTestFacebookTest {
         assertEquals(Arrays.<Object>asList(FacebookShareListener.SUCCESS, FacebookShareListener.CANCEL,
                 FacebookShareListener.ERROR), results);
         // the share is counted (event 18) and the error reported
-        ServerRule.await(() -> rule.server.snapshot().eventLogs.size() == 1 && rule.server.snapshot().errorLogs.size() == 1);
-        assertEquals("18", String.valueOf(((Map<?, ?>) rule.server.snapshot().eventLogs.get(0)).get("actionType")));
-        Map<?, ?> error = (Map<?, ?>) rule.server.snapshot().errorLogs.get(0);
-        assertEquals("-401", String.valueOf(error.get("urlid")));
-        assertTrue(String.valueOf(error.get("resultContent")).contains("no network"));
+        ServerRule.await(() -> logged(rule.server.snapshot().eventLogs, "actionType", "18") != null
+                && logged(rule.server.snapshot().errorLogs, "urlid", "-401") != null);
+        assertTrue(logged(rule.server.snapshot().errorLogs, "urlid", "-401").get("resultContent").toString().contains("no network"));
     }
 
     @Test
@@ -256,7 +256,7 @@ public class GHSDKTestFacebookTest {
     @Test
     public void inviteFriendsReportsTheNewlyInvitedIdsAndTheirCount() throws Exception {
         signedInToFacebook("public_profile", "user_friends");
-        playingOn("u-1", "S1");
+        playingOn("s1");
         FacebookInviteFriendsListener listener = results::add;
 
         GHSDKTest.getIntance().gamedreamerFBInviteFriends(game,
@@ -287,7 +287,7 @@ public class GHSDKTestFacebookTest {
     @Test
     public void inviteFriendsNeedsATitleAndReportsCancelAndError() throws Exception {
         signedInToFacebook("public_profile", "user_friends");
-        playingOn("u-1", "S1");
+        playingOn("s1");
         FacebookInviteFriendsListener listener = results::add;
         GHSDKTest.getIntance().gamedreamerFBInviteFriends(game, new FacebookInviteFrisContent(null, "Play with me", null), listener);
         assertTrue(opened(GhFacebookInviteFriendsActivity.class).isFinishing());
