@@ -27,6 +27,7 @@ import com.gh.platform.activity.GhFacebookShareActivity;
 import com.gh.platform.app.GHApp;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.listener.FacebookAppInviteListener;
+import com.gh.platform.util.GHHandlerCallback;
 import com.gh.platform.test.listener.FacebookGetAppRequestsFromBeanListener;
 import com.gh.platform.test.listener.FacebookGetInvitableFriListener;
 import com.gh.platform.test.listener.FacebookInviteFriendsListener;
@@ -104,6 +105,7 @@ public class GHSDKTestFacebookTest {
     @After
     public void tearDown() {
         AccessToken.setCurrentAccessToken(null);
+        GHHandlerCallback.getInastance().setHandlerCallback(null);
     }
 
     private static void signedInToFacebook(String... permissions) {
