@@ -10,6 +10,7 @@ import com.gh.sdk.dto.GHVersionInfo;
 import com.gh.sdk.http.GHHttpBody;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
 import com.gh.sdk.util.GHLibConfig;
+import com.gh.sdk.util.MD5;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -30,8 +31,9 @@ public class GHCheckVersionAction extends GHBaseAction {
 	}
 
 	/**
-	 * Form fields: gamecode, platform, packageName, packageVersion (versionCode of the game),
-	 * sdkVersion (stored plugin version), language, comefrom, timestamp.
+	 * Form fields: gamecode, platform, packageName, version (versionCode of the game),
+	 * sdkVersion (stored plugin version), language, comefrom, timestamp and signature
+	 * (MD5 of sdkVersion + version + gamecode + platform + "android" + timestamp + LOGIN_KEY).
 	 */
 	public void checkVersion() {
 		Map<String, String> bodyMap = new HashMap<String, String>();
@@ -45,13 +47,15 @@ public class GHCheckVersionAction extends GHBaseAction {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bodyMap.put("packageVersion", packageVersion + "");
+		bodyMap.put("version", packageVersion + "");
 		GHConfigSharedPreferences sp = new GHConfigSharedPreferences(context);
 		bodyMap.put("sdkVersion", sp.getSdkVersion() + "");
 		String language = sp.getLanguage();
 		bodyMap.put("language", language == null ? Locale.getDefault().toString() : language);
 		bodyMap.put("comefrom", "android");
 		bodyMap.put("timestamp", System.currentTimeMillis() + "");
+		bodyMap.put("signature", MD5.getMD5(bodyMap.get("sdkVersion") + packageVersion + bodyMap.get("gamecode")
+				+ bodyMap.get("platform") + "android" + bodyMap.get("timestamp") + GHLibConfig.LOGIN_KEY));
 		GHHttpBody body = new GHHttpBody();
 		body.setUrl(GHLibConfig.CHECK_VERSION_URL);
 		body.setRequestType(CHECK_VERSION);

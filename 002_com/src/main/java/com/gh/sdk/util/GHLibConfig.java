@@ -17,7 +17,7 @@ public class GHLibConfig {
 			+ File.separator + GAME_NAME_PATH + File.separator;
 
 	/** Version check of the shell and the plugin (GHCheckVersionAction). */
-	public static String CHECK_VERSION_URL = "https://data.sdkservice.example/version/checkVersion";
+	public static String CHECK_VERSION_URL = "https://data.sdkservice.example/mobile/get/config";
 
 	/** Error report of failed requests and plugin loading (GHBaseAction.postHttpError). */
 	public static String ERR_LOG_URL = "https://errorlog.sdkservice.example/errorlog/sdk";
