@@ -43,7 +43,7 @@ public class GHCheckVersionActionTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/version/checkVersion", exchange -> {
+        server.createContext("/mobile/get/config", exchange -> {
             String body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
             for (String pair : body.split("&")) {
                 String[] kv = pair.split("=", 2);

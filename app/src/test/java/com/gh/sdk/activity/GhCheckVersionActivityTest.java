@@ -1,53 +1,149 @@
 package com.gh.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gh.core.GHApplication;
 import com.gh.demo.GameActivity;
-import com.gh.sdk.plugin.GHPluginLoader;
+import com.gh.sdk.GHLib;
+import com.gh.sdk.http.GHBaseUrl;
 import com.gh.stubs.ShadowAppsFlyer;
+import com.gh.stubs.server.GHServer;
 import com.gh.stubs.server.ServerRule;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * Game start-up: the game's HYSDK.start opens GhCheckVersionActivity, which checks the version at
+ * the server and, by its answer, loads the plug-in, downloads a newer one or shows the update dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppsFlyer.class)
 public class GhCheckVersionActivityTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Waits like ServerRule.await, letting the screen's delayed steps (500 ms, 200 ms) come due. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         ServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.call();
         });
     }
 
-    @Test
-    public void startChecksTheVersionLoadsThePluginAndTellsTheGame() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+    /** The game starts the SDK; the permissions are granted; the check screen runs. */
+    public static GameActivity startGame() {
+        // A new process: no plug-in screen of an earlier test is still in proxy mode.
+        GHApplication.getInstance().setProxy(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(GhCheckVersionActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(GhCheckVersionActivity.class, next).setup();
+        return game;
+    }
+
+    /** A server that offers the host's own plug-in APK (raw ghmini) for download. */
+    private GHServer serverWithPlugin(File apk) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (InputStream in = context.getResources().openRawResource(
+                context.getResources().getIdentifier("ghmini", "raw", context.getPackageName()));
+             OutputStream out = new FileOutputStream(apk)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        }
+        GHServer server = new GHServer(null, null, apk);
+        System.setProperty(GHBaseUrl.PROPERTY, server.start(0));
+        return server;
+    }
+
+    private static AlertDialog awaitDialog() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+    }
+
+    @Test
+    public void startChecksTheVersionLoadsThePluginAndTellsTheGame() throws Exception {
+        GameActivity game = startGame();
         await(() -> !game.callbacks.isEmpty());
         assertEquals("onSDKStart true", game.callbacks.get(0));
-        assertNotNull(GHPluginLoader.getInstance().getDexClassLoader());
+        assertEquals("com.gh.platform", GHLib.getInstance().getResInfo(game).getPluginPackageName());
+    }
+
+    @Test
+    public void aNewerPluginIsDownloadedCheckedAndLoaded() throws Exception {
+        File apk = tmp.newFile("ghmini2.apk");
+        GHServer server = serverWithPlugin(apk);
+        try {
+            server.setSdkVersion(2);
+            GameActivity game = startGame();
+            await(() -> !game.callbacks.isEmpty());
+            assertEquals("onSDKStart true", game.callbacks.get(0));
+            File downloaded = new File(game.getExternalFilesDir(null), apk.getName());
+            assertEquals(apk.length(), downloaded.length());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDownloadWithAnotherMd5IsRefusedWithItsTip() throws Exception {
+        File apk = tmp.newFile("ghmini2.apk");
+        GHServer server = serverWithPlugin(apk);
+        try {
+            server.setSdkVersion(2);
+            // The file changes after the server published its MD5.
+            Files.write(apk.toPath(), new byte[] {1, 2, 3}, java.nio.file.StandardOpenOption.APPEND);
+            GameActivity game = startGame();
+            assertEquals(text("gh_cheack_file_md5_msg"), shadowOf(awaitDialog()).getMessage().toString());
+            assertEquals(0, game.callbacks.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNewerGameShowsTheUpdateDialogAndUpdatingLeavesForTheStore() throws Exception {
+        rule.server.setPackageVersion(2);
+        GameActivity game = startGame();
+        AlertDialog dialog = awaitDialog();
+        assertEquals(text("gh_text_newversion") + 2, shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !game.callbacks.isEmpty());
+        assertEquals("onSDKStart false", game.callbacks.get(0));
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.gh.sdk.app", store.getDataString());
     }
 }
