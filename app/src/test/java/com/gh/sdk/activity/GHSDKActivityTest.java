@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.gh.demo.GameActivity;
+import com.gh.sdk.GHLib;
 import com.gh.sdk.plugin.GHPluginActivityHelper;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.ServerRule;
@@ -49,7 +50,8 @@ public class GHSDKActivityTest {
         GHSDKActivity login = host(sdkLogin);
         login.findViewById(login.getResources().getIdentifier("gh_login_trial", "id", "com.gh.platform")).performClick();
         await(() -> game.callbacks.size() > 1);
-        assertTrue(game.callbacks.get(1), game.callbacks.get(1).startsWith("onSDKLogin "));
+        // A new guest gets the game's newest server.
+        assertEquals("onSDKLogin " + GHLib.getInstance().getUserInfo(game).getUserid() + " Server 3", game.callbacks.get(1));
     }
 
     @Test

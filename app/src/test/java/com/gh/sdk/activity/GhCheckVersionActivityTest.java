@@ -14,9 +14,11 @@ import com.gh.core.GHApplication;
 import com.gh.demo.GameActivity;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.http.GHBaseUrl;
+import com.gh.sdk.plugin.ContextImpl;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.GHServer;
 import com.gh.stubs.server.ServerRule;
+import com.gh.utils.ResLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +61,11 @@ public class GhCheckVersionActivityTest {
 
     /** The game starts the SDK; the permissions are granted; the check screen runs. */
     public static GameActivity startGame() {
-        // A new process: no plug-in screen of an earlier test is still in proxy mode.
+        // A new process: nothing of an earlier test's plug-in screens stays behind.
         GHApplication.getInstance().setProxy(false);
+        GHApplication.getInstance().listAct.clear();
+        ResLoader.setResources(null);
+        ContextImpl.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
