@@ -2,7 +2,6 @@ package com.gh.sdk.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -16,6 +15,7 @@ import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.dto.GHServer;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.http.GHHttpBody;
+import com.gh.sdk.plugin.GHPluginLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class GHControler {
 			GHHttpBody body = new GHHttpBody();
 			body.setRequestType(PluginLoadingErrorCode.LOAD_PLUGIN_APP_INIT);
 			new ErrorAction(activity).sendHttpError(body, String.valueOf(e));
-			sendCallbackData(activity, 0, "0");
+			GHUtil.sendCallbackData(activity, 0, "0");
 			return false;
 		}
 	}
@@ -93,32 +93,32 @@ public class GHControler {
 	public void handlerResult(int what, String data, Context context) {
 		switch (what) {
 			case 1:
-				sendCallbackData(context, 1, data);
+				GHUtil.sendCallbackData(context, 1, data);
 				break;
 			case 8:
-				sendCallbackData(context, 2, JSON.toJSONString(toGHServer(data)));
+				GHUtil.sendCallbackData(context, 2, JSON.toJSONString(toGHServer(data)));
 				break;
 			case 2:
-				sendCallbackData(context, 3, data);
+				GHUtil.sendCallbackData(context, 3, data);
 				break;
 			case 7:
-				sendCallbackData(context, 4, data);
+				GHUtil.sendCallbackData(context, 4, data);
 				break;
 			case 3:
 				JSONObject pay = JSON.parseObject(data);
 				GHPay ghPay = new GHPay();
 				ghPay.setSuccess(pay.getBooleanValue("state"));
 				ghPay.setPoint(pay.getIntValue("point"));
-				sendCallbackData(context, 5, JSON.toJSONString(ghPay));
+				GHUtil.sendCallbackData(context, 5, JSON.toJSONString(ghPay));
 				break;
 			case 9:
-				sendCallbackData(context, 6, data);
+				GHUtil.sendCallbackData(context, 6, data);
 				break;
 			case 13:
 			case 14:
 			case 15:
 			case 16:
-				sendCallbackData(context, 99, data);
+				GHUtil.sendCallbackData(context, 99, data);
 				break;
 			case 19:
 				Toast.makeText(context, data, Toast.LENGTH_LONG).show();
@@ -206,35 +206,12 @@ public class GHControler {
 	}
 
 	/**
-	 * Same broadcast as GHUtil.sendCallbackData: action com.hy.sdk.callback.action, limited to this
-	 * app, extras callback_code and callback_data.
-	 */
-	private void sendCallbackData(Context context, int callbackCode, String data) {
-		Intent intent = new Intent();
-		intent.setAction("com.hy.sdk.callback.action");
-		intent.setPackage(context.getPackageName());
-		intent.putExtra("callback_code", callbackCode);
-		intent.putExtra("callback_data", data);
-		context.sendBroadcast(intent);
-	}
-
-	/**
 	 * Loads a class of the plugin: through the plugin loader of GHPluginLoader once the plugin is
 	 * loaded, else from the shell's own loader.
 	 */
 	private Class<?> pluginClass(String name) throws Exception {
-		ClassLoader loader = null;
-		try {
-			Class<?> pluginLoader = Class.forName("com.gh.sdk.plugin.GHPluginLoader");
-			Object instance = pluginLoader.getMethod("getInstance").invoke(null);
-			loader = (ClassLoader) pluginLoader.getMethod("getDexClassLoader").invoke(instance);
-		} catch (Throwable e) {
-			GHLog.log("plugin loader not available: " + e);
-		}
-		if (loader == null) {
-			loader = GHControler.class.getClassLoader();
-		}
-		return Class.forName(name, true, loader);
+		ClassLoader loader = GHPluginLoader.getInstance().getDexClassLoader();
+		return Class.forName(name, true, loader == null ? GHControler.class.getClassLoader() : loader);
 	}
 
 	private String gameCode(Context context) {
