@@ -13,6 +13,8 @@ import com.gh.platform.action.GHLogAction;
 import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHIOUtil;
 import com.gh.sdk.GHLib;
+import com.gh.sdk.util.GHPluginParams;
+import com.gh.utils.ResLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,6 +81,20 @@ public class GHApp {
         AppEventsLogger.activateApp(context.getApplicationContext());
         //检测默认存放在App目录下ghcrash下的错误日志,有就发送到后台
         checkCrashLog(context.getApplicationContext());
+        // Without the shell (the test app) no game parameters are stored yet: the app's own config
+        // strings give them, as GhCheckVersionActivity takes them from the host's.
+        if (GHLib.getInstance().getConfigSP(context).getPluginParams() == null) {
+            GHPluginParams params = new GHPluginParams();
+            params.setPluginPackageName(context.getPackageName());
+            params.setPluginVersionCode(GHAppInfo.getInstance().getVersion(context));
+            params.setGameCode(ResLoader.getString(context, "game_code"));
+            params.setPlatform(ResLoader.getString(context, "platform"));
+            int orientation = Integer.parseInt(ResLoader.getString(context, "orientation"));
+            params.setOrientationActivity(orientation);
+            params.setOrientationLogin(orientation);
+            params.setOrientationPay(orientation);
+            GHAppInfo.getInstance().setPluginParams(context, params);
+        }
     }
 
 
