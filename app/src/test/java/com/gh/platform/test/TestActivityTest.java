@@ -14,12 +14,15 @@ import android.widget.TextView;
 import com.gh.core.GHApplication;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.plugin.ContextImpl;
+import com.gh.sdk.util.GHLibConfig;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,18 +49,19 @@ public class TestActivityTest {
         GHApplication.getInstance().listAct.clear();
         ResLoader.setResources(null);
         ContextImpl.instance = null;
+        GHLibConfig.GAME_FILE_PATH = Files.createTempDirectory("shared").toString() + File.separator;
         Field testApp = GHSDKTest.class.getDeclaredField("intance");
         testApp.setAccessible(true);
         testApp.set(null, null);
     }
 
-    static View view(Activity activity, String idName) {
+    public static View view(Activity activity, String idName) {
         return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
     }
 
     /** The screen started last, created and shown as Android would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next() throws Exception {
+    public static <T extends Activity> T next() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }

@@ -15,6 +15,7 @@ import com.gh.demo.GameActivity;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.http.GHBaseUrl;
 import com.gh.sdk.plugin.ContextImpl;
+import com.gh.sdk.util.GHLibConfig;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.GHServer;
 import com.gh.stubs.server.ServerRule;
@@ -59,19 +60,23 @@ public class GhCheckVersionActivityTest {
         });
     }
 
+    /** The check screen the last startGame ran. */
+    public static GhCheckVersionActivity checkScreen;
+
     /** The game starts the SDK; the permissions are granted; the check screen runs. */
-    public static GameActivity startGame() {
+    public static GameActivity startGame() throws Exception {
         // A new process: nothing of an earlier test's plug-in screens stays behind.
         GHApplication.getInstance().setProxy(false);
         GHApplication.getInstance().listAct.clear();
         ResLoader.setResources(null);
         ContextImpl.instance = null;
+        GHLibConfig.GAME_FILE_PATH = Files.createTempDirectory("shared").toString() + File.separator;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(GhCheckVersionActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(GhCheckVersionActivity.class, next).setup();
+        checkScreen = Robolectric.buildActivity(GhCheckVersionActivity.class, next).setup().get();
         return game;
     }
 
