@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gh.core.GHApplication;
 import com.gh.demo.GameActivity;
@@ -155,5 +158,22 @@ public class GhCheckVersionActivityTest {
         assertEquals("onSDKStart false", game.callbacks.get(0));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.gh.sdk.app", store.getDataString());
+    }
+
+    @Test
+    public void anUnreachableServerOffersRetryAndCancelTellsTheGame() throws Exception {
+        rule.server.stop();
+        GameActivity game = startGame();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals(text("gh_update_error_content"), ((TextView) view(retry, "gh_retry_text")).getText().toString());
+        view(retry, "gh_cancel").performClick();
+        await(() -> !game.callbacks.isEmpty());
+        assertEquals("onSDKStart false", game.callbacks.get(0));
+    }
+
+    private static View view(Dialog dialog, String idName) {
+        Context context = dialog.getContext();
+        return dialog.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 }
