@@ -71,7 +71,7 @@ public class StartDemo {
 
     @Test
     public void start1TestApp() throws Exception {
-        new TestActivityTest().newProcess();
+        new TestActivityTest().facebookOffline();
         TestActivity test = TestActivityTest.launch();
         show(test);
         Activity sdkLogin = TestActivityTest.next();

@@ -11,18 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gh.core.GHApplication;
 import com.gh.sdk.GHLib;
-import com.gh.sdk.plugin.ContextImpl;
-import com.gh.sdk.util.GHLibConfig;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.ServerRule;
-import com.gh.utils.ResLoader;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,18 +34,9 @@ public class TestActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    /** A new process: nothing of an earlier test's plug-in screens or test app stays behind. */
     @Before
-    public void newProcess() throws Exception {
+    public void facebookOffline() {
         FacebookOffline.apply();
-        GHApplication.getInstance().setProxy(false);
-        GHApplication.getInstance().listAct.clear();
-        ResLoader.setResources(null);
-        ContextImpl.instance = null;
-        GHLibConfig.GAME_FILE_PATH = Files.createTempDirectory("shared").toString() + File.separator;
-        Field testApp = GHSDKTest.class.getDeclaredField("intance");
-        testApp.setAccessible(true);
-        testApp.set(null, null);
     }
 
     public static View view(Activity activity, String idName) {

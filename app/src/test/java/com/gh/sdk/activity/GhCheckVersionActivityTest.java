@@ -13,16 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gh.core.GHApplication;
 import com.gh.demo.GameActivity;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.http.GHBaseUrl;
-import com.gh.sdk.plugin.ContextImpl;
-import com.gh.sdk.util.GHLibConfig;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.GHServer;
 import com.gh.stubs.server.ServerRule;
-import com.gh.utils.ResLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,13 +63,7 @@ public class GhCheckVersionActivityTest {
     public static GhCheckVersionActivity checkScreen;
 
     /** The game starts the SDK; the permissions are granted; the check screen runs. */
-    public static GameActivity startGame() throws Exception {
-        // A new process: nothing of an earlier test's plug-in screens stays behind.
-        GHApplication.getInstance().setProxy(false);
-        GHApplication.getInstance().listAct.clear();
-        ResLoader.setResources(null);
-        ContextImpl.instance = null;
-        GHLibConfig.GAME_FILE_PATH = Files.createTempDirectory("shared").toString() + File.separator;
+    public static GameActivity startGame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
