@@ -61,8 +61,8 @@ public class StartDemo {
     }
 
     static void show(Activity activity) {
-        show(activity.getClass().getSimpleName() + " " + activity.getIntent().getStringExtra("PROXY_CLASS_NAME"),
-                activity.getWindow().getDecorView());
+        String hosted = activity.getIntent().getStringExtra("PROXY_CLASS_NAME");
+        show(activity.getClass().getSimpleName() + (hosted == null ? "" : " hosting " + hosted), activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             show("dialog", dialog.getWindow().getDecorView());
