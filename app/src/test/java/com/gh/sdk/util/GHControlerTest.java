@@ -7,13 +7,9 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.gh.sdk.dto.GHServer;
-import com.gh.sdk.dto.Server;
-import com.gh.sdk.dto.User;
 import com.gh.sdk.service.CallbackReceiver;
+import com.gh.stubs.GameListener;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 
@@ -38,54 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 public class GHControlerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> received = new ArrayList<>();
+    private final GameListener game = new GameListener();
     private CallbackReceiver receiver;
 
     @Before
     public void registerGame() {
-        receiver = new CallbackReceiver(new CallbackReceiver.OnSDKListener() {
-            @Override
-            public void onSDKStart(boolean isStart) {
-                received.add("start " + isStart);
-            }
-
-            @Override
-            public void onSDKLogin(User user, Server server) {
-                received.add("login " + user.getUserId() + " " + user.getLoginType() + " " + server.getServername());
-            }
-
-            @Override
-            public void onSDKCheckServer(GHServer ghServer) {
-                Server server = ghServer.getServer();
-                received.add("check " + ghServer.isSuccess() + " " + (server == null ? null : server.getServercode())
-                        + " " + ghServer.getFailMsg());
-            }
-
-            @Override
-            public void onSDKChangeServer(Server server) {
-                received.add("change " + server.getServercode());
-            }
-
-            @Override
-            public void onSDKPay(boolean success, int point) {
-                received.add("pay " + success + " " + point);
-            }
-
-            @Override
-            public void onSDKFacebookShare(boolean success) {
-                received.add("share " + success);
-            }
-
-            @Override
-            public void onSDKMemberCenterLogout() {
-                received.add("logout");
-            }
-
-            @Override
-            public void onSDKObject(String data) {
-                received.add("object " + data);
-            }
-        });
+        receiver = new CallbackReceiver(game);
         context.registerReceiver(receiver, new IntentFilter("com.hy.sdk.callback.action"), Context.RECEIVER_NOT_EXPORTED);
     }
 
@@ -95,15 +49,15 @@ public class GHControlerTest {
     }
 
     private String send(int what, String data) {
-        received.clear();
+        game.received.clear();
         GHControler.getInstance().handlerResult(what, data, context);
         shadowOf(Looper.getMainLooper()).idle();
-        return String.join("|", received);
+        return String.join("|", game.received);
     }
 
     @Test
     public void loginAndServerResultsReachTheGameUnderItsCodes() {
-        assertEquals("login u1 2 Seven", send(1,
+        assertEquals("login u1 s7", send(1,
                 "{\"user\":{\"userId\":\"u1\",\"sessionId\":\"s\",\"token\":\"t\",\"loginType\":2},"
                         + "\"server\":{\"servercode\":\"s7\",\"servername\":\"Seven\",\"status\":1}}"));
         // Region side: the bare server chosen in the SDK.
