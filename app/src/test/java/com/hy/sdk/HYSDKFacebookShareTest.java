@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.internal.NativeProtocol;
-import com.gh.core.GHApplication;
-import com.gh.platform.util.GHHandlerCallback;
 import com.gh.sdk.activity.GHSDKActivity;
 import com.gh.sdk.service.CallbackReceiver;
 import com.gh.sdk.share.ShareFacebookContent;
@@ -18,9 +16,7 @@ import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.GameListener;
 import com.gh.stubs.server.LoggedIn;
 import com.gh.stubs.server.ServerRule;
-import com.gh.utils.ResLoader;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,16 +34,6 @@ public class HYSDKFacebookShareTest {
     public ServerRule rule = new ServerRule();
     @Rule
     public TemporaryFolder sharedStorage = new TemporaryFolder();
-
-    @After
-    public void leaveNoHostedScreen() {
-        // process-wide: the next test's plug-in screens run on their own
-        GHApplication.getInstance().setProxy(false);
-        GHApplication.getInstance().setPackageName(null);
-        GHApplication.getInstance().listAct.clear();
-        ResLoader.setResources(null);
-        GHHandlerCallback.getInastance().setHandlerCallback(null);
-    }
 
     @Test
     public void shareALinkReachesOnSDKFacebookShare() throws Exception {

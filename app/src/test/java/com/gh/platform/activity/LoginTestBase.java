@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.gh.core.GHApplication;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.GHSDKTest;
@@ -22,7 +21,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -58,12 +56,6 @@ public abstract class LoginTestBase {
         params.setGameCode("SKTH");
         params.setPlatform("Google");
         GHAppInfo.getInstance().setPluginParams(game, params);
-    }
-
-    @After
-    public void resetScreens() {
-        GHApplication.getInstance().setProxy(false);
-        GHApplication.getInstance().listAct.clear();
     }
 
     /** GHSDKTest.gamedreamerLogin, as the test app's login button calls it; returns the screen it opens. */

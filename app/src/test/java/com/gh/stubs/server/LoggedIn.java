@@ -2,13 +2,10 @@ package com.gh.stubs.server;
 
 import android.content.Context;
 
-import com.gh.core.GHApplication;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.app.GHAppInfo;
-import com.gh.platform.test.GHSDKTest;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
-import com.gh.sdk.plugin.ContextImpl;
 import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.util.GHFile;
 import com.gh.sdk.util.GHLibConfig;
@@ -17,7 +14,6 @@ import com.gh.sdk.util.dto.GHResInfo;
 import com.gh.utils.ResLoader;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /**
  * Test helper: the state the game's start leaves (plug-in APK copied and loaded, its res info and
@@ -30,15 +26,6 @@ public final class LoggedIn {
     }
 
     public static GHInfoUser guest(Context context, File sharedStorage) throws Exception {
-        // Nothing of an earlier test's plug-in screens stays behind (these are process-wide).
-        GHApplication.getInstance().setProxy(false);
-        GHApplication.getInstance().setPackageName(null);
-        GHApplication.getInstance().listAct.clear();
-        ResLoader.setResources(null);
-        ContextImpl.instance = null;
-        Field testApp = GHSDKTest.class.getDeclaredField("intance");
-        testApp.setAccessible(true);
-        testApp.set(null, null);
         GHLibConfig.GAME_FILE_PATH = sharedStorage.getAbsolutePath() + File.separator;
         Context app = context.getApplicationContext();
         GHFile.copyAsset(app, app.getResources(), "ghmini.apk");

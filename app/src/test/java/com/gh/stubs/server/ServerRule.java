@@ -36,14 +36,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        GHApplication.getInstance().setProxy(false);
-        GHApplication.getInstance().setPackageName(null);
-        GHApplication.getInstance().listAct.clear();
-        ResLoader.setResources(null);
-        ContextImpl.instance = null;
-        GHHandlerCallback.getInastance().setHandlerCallback(null);
-        clear(GHSDKTest.class, "intance");
-        clear(ADUtil.class, "adUtil");
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("0a0b0c")};
@@ -55,8 +48,24 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        try {
+            freshProcess(); // and leaves none for the tests after it
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         System.clearProperty(GHBaseUrl.PROPERTY);
         server.stop();
+    }
+
+    private static void freshProcess() throws Exception {
+        GHApplication.getInstance().setProxy(false);
+        GHApplication.getInstance().setPackageName(null);
+        GHApplication.getInstance().listAct.clear();
+        ResLoader.setResources(null);
+        ContextImpl.instance = null;
+        GHHandlerCallback.getInastance().setHandlerCallback(null);
+        clear(GHSDKTest.class, "intance");
+        clear(ADUtil.class, "adUtil");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
