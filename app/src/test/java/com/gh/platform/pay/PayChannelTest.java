@@ -16,9 +16,11 @@ import com.gh.platform.activity.GhPayActivity;
 import com.gh.platform.activity.GhWebPayActivity;
 import com.gh.platform.activity.GoogleSingleBillingActivity;
 import com.gh.platform.test.GHSDKTest;
+import com.gh.sdk.activity.GHSDKActivity;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
+import com.hy.sdk.HYSDK;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -97,5 +99,20 @@ public class PayChannelTest {
         ServerRule.await(() -> !results.isEmpty());
         assertEquals("[false 0]", results.toString());
         assertEquals("101", rule.server.snapshot().orders.get(0).itemid);
+    }
+
+    @Test
+    public void payThroughTheShellHostsTheChannelList() throws Exception {
+        Activity game = PayFixture.loggedInGame(storage.getRoot());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", "5");
+        params.put("proItemid", "gem60");
+        HYSDK.pay(game, params);
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity host = PayFixture.start(game).get();
+        assertTrue(host instanceof GHSDKActivity);
+        GridView list = host.findViewById(ResLoader.getId(host, "gh_pay_list"));
+        ServerRule.await(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
     }
 }
