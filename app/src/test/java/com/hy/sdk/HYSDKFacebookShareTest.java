@@ -19,7 +19,6 @@ import com.gh.stubs.server.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +31,13 @@ public class HYSDKFacebookShareTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder sharedStorage = new TemporaryFolder();
 
     @Test
     public void shareALinkReachesOnSDKFacebookShare() throws Exception {
         FacebookOffline.apply();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        LoggedIn.guest(game, sharedStorage.getRoot());
+        LoggedIn.guest(game);
         GameListener listener = new GameListener();
         HYSDK.addCallbackReceiver(game, new CallbackReceiver(listener));
 

@@ -25,7 +25,6 @@ import com.gh.platform.app.GHAppTest;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHUserServer;
-import com.gh.sdk.util.GHLibConfig;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
@@ -33,13 +32,11 @@ import com.gh.utils.ResLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,8 +53,6 @@ public class GHBindingJobsTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    @Rule
-    public TemporaryFolder sharedStorage = new TemporaryFolder();
 
     private Activity host;
     private GHInfoUser guest;
@@ -66,8 +61,6 @@ public class GHBindingJobsTest {
     @Before
     public void loginAsGuest() throws Exception {
         FacebookOffline.apply();
-        // the cache copy of the databases lives on shared storage, which outlives a test
-        GHLibConfig.GAME_FILE_PATH = sharedStorage.getRoot().getAbsolutePath() + File.separator;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         GHAppTest.savePluginParams(host);
         new GHLoginAction(host).loginTrial();

@@ -29,7 +29,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +40,6 @@ public class GhCheckUserServerActivityTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder sharedStorage = new TemporaryFolder();
 
     private Activity game;
     private GHInfoUser user;
@@ -64,7 +61,7 @@ public class GhCheckUserServerActivityTest {
     public void logIn() throws Exception {
         FacebookOffline.apply();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        user = LoggedIn.guest(game, sharedStorage.getRoot());
+        user = LoggedIn.guest(game);
     }
 
     private HashMap<String, String> params(String serverCode) {

@@ -41,17 +41,13 @@ public class GhMemberCenterActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    /** The game's plug-in parameters as the shell's start saves them; the app signed, as installed. */
+    /** The game's plug-in parameters as the shell's start saves them. */
     static Context installed() {
         Context app = RuntimeEnvironment.getApplication();
-        // the cache copies live on shared storage, which each test has afresh
-        com.gh.sdk.util.GHLibConfig.GAME_FILE_PATH = android.os.Environment.getExternalStorageDirectory() + "/SdkService/";
         GHPluginParams params = new GHPluginParams();
         params.setGameCode("SKTH");
         params.setPlatform("Google");
         GHAppInfo.getInstance().setPluginParams(app, params);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new android.content.pm.Signature[] {new android.content.pm.Signature("0a0b0c")};
         return app;
     }
 

@@ -36,7 +36,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +48,6 @@ public class GhServerActivityTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder sharedStorage = new TemporaryFolder();
 
     private Activity game;
     private GHInfoUser user;
@@ -60,7 +57,7 @@ public class GhServerActivityTest {
     public void logIn() throws Exception {
         FacebookOffline.apply();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        user = LoggedIn.guest(game, sharedStorage.getRoot());
+        user = LoggedIn.guest(game);
     }
 
     private <T extends View> T view(Activity screen, String name) throws Exception {

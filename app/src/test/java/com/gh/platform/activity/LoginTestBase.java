@@ -10,20 +10,17 @@ import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
-import com.gh.sdk.util.GHLibConfig;
 import com.gh.sdk.util.GHPluginParams;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,8 +32,6 @@ public abstract class LoginTestBase {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder sharedStorage = new TemporaryFolder();
 
     protected Activity game;
     /** "userid loginType servercode" of each login the game's listener got. */
@@ -45,8 +40,6 @@ public abstract class LoginTestBase {
     @Before
     public void setUpGame() throws Exception {
         FacebookOffline.apply();
-        // the stores' copies on shared storage: one per test
-        GHLibConfig.GAME_FILE_PATH = sharedStorage.getRoot().getAbsolutePath() + File.separator;
         // GHSDKTest installs its result handler when it is first made: one per test
         Field intance = GHSDKTest.class.getDeclaredField("intance");
         intance.setAccessible(true);

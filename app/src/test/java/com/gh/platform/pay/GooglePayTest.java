@@ -26,6 +26,7 @@ import com.gh.sdk.service.CallbackReceiver;
 import com.gh.stubs.GameListener;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.GHServerState;
+import com.gh.sdk.util.GHLibConfig;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
 import com.hy.sdk.HYSDK;
@@ -40,7 +41,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -59,15 +59,13 @@ public class GooglePayTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
 
     private Activity game;
     private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        game = PayFixture.loggedInGame(storage.getRoot());
+        game = PayFixture.loggedInGame();
     }
 
     /** A single pay; with a purchase, the buyer pays in the store's own screen, which opens once the order is made. */
@@ -200,7 +198,7 @@ public class GooglePayTest {
         assertEquals("s1", record.getString("sv"));
         assertEquals("1", record.getString("isConsume"));
         assertEquals("0", record.getString("PurchaseState"));
-        File file = new File(storage.getRoot(), game.getPackageName() + "/gh_status");
+        File file = new File(GHLibConfig.GAME_FILE_PATH, game.getPackageName() + "/gh_status");
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor row = db.rawQuery("select gh_data from gh_tabale_status", null)) {
             assertEquals(1, row.getCount());

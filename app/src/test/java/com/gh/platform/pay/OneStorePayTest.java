@@ -12,7 +12,6 @@ import com.hy.sdk.OneStoreSDK;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,12 +21,10 @@ public class OneStorePayTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
 
     @Test
     public void payEndsAsAFailedPayForTheGame() throws Exception {
-        Activity game = PayFixture.loggedInGame(storage.getRoot());
+        Activity game = PayFixture.loggedInGame();
         GameListener listener = new GameListener();
         HYSDK.addCallbackReceiver(game, new CallbackReceiver(listener));
         OneStoreSDK oneStore = new OneStoreSDK(game);

@@ -31,7 +31,6 @@ import java.util.Scanner;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +43,6 @@ public class PayChannelTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
 
     private static List<String> names(GridView list) {
         List<String> names = new ArrayList<>();
@@ -58,7 +55,7 @@ public class PayChannelTest {
 
     @Test
     public void channelsArePagedWithMoreAndLeadToWebAndGooglePay() throws Exception {
-        Activity game = PayFixture.loggedInGame(storage.getRoot());
+        Activity game = PayFixture.loggedInGame();
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "5");
         params.put("proItemid", "gem60");
@@ -103,7 +100,7 @@ public class PayChannelTest {
 
     @Test
     public void payThroughTheShellHostsTheChannelList() throws Exception {
-        Activity game = PayFixture.loggedInGame(storage.getRoot());
+        Activity game = PayFixture.loggedInGame();
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "5");
         params.put("proItemid", "gem60");

@@ -12,7 +12,6 @@ import com.gh.stubs.server.LoggedIn;
 import com.gh.stubs.server.ServerRule;
 import com.hy.sdk.HYSDK;
 
-import java.io.File;
 import java.util.HashMap;
 
 import org.robolectric.Robolectric;
@@ -28,10 +27,10 @@ final class PayFixture {
     private PayFixture() {
     }
 
-    static Activity loggedInGame(File storage) throws Exception {
+    static Activity loggedInGame() throws Exception {
         FacebookOffline.apply();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        String userId = LoggedIn.guest(game, storage).getUserid();
+        String userId = LoggedIn.guest(game).getUserid();
         HashMap<String, String> check = new HashMap<>();
         check.put("userId", userId);
         check.put("serverCode", "s1");

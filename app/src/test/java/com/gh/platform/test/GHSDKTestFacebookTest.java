@@ -59,7 +59,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,8 +78,6 @@ public class GHSDKTestFacebookTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder sharedStorage = new TemporaryFolder();
 
     private final List<Object> results = new CopyOnWriteArrayList<>();
     private Activity game;
@@ -98,7 +95,7 @@ public class GHSDKTestFacebookTest {
         ShadowGraphRequest.sent.clear();
         ShadowGraphRequest.answers.clear();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        player = LoggedIn.guest(game, sharedStorage.getRoot());
+        player = LoggedIn.guest(game);
         GHApp.init(game);
     }
 

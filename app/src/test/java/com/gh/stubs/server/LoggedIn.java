@@ -8,7 +8,6 @@ import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.util.GHFile;
-import com.gh.sdk.util.GHLibConfig;
 import com.gh.sdk.util.GHPluginParams;
 import com.gh.sdk.util.dto.GHResInfo;
 import com.gh.utils.ResLoader;
@@ -25,8 +24,7 @@ public final class LoggedIn {
     private LoggedIn() {
     }
 
-    public static GHInfoUser guest(Context context, File sharedStorage) throws Exception {
-        GHLibConfig.GAME_FILE_PATH = sharedStorage.getAbsolutePath() + File.separator;
+    public static GHInfoUser guest(Context context) throws Exception {
         Context app = context.getApplicationContext();
         GHFile.copyAsset(app, app.getResources(), "ghmini.apk");
         GHPluginLoader loader = GHPluginLoader.getInstance();
