@@ -21,12 +21,12 @@ import com.gh.platform.action.GHLoginBindingAction;
 import com.gh.platform.action.GHLoginMembeAction;
 import com.gh.platform.action.GHVerificationCodeAction;
 import com.gh.platform.app.GHAppInfo;
-import com.gh.platform.app.GHAppTest;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHUserServer;
 import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.GHServerState;
+import com.gh.stubs.server.LoggedIn;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -62,13 +62,10 @@ public class GHBindingJobsTest {
     public void loginAsGuest() throws Exception {
         FacebookOffline.apply();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        GHAppTest.savePluginParams(host);
-        new GHLoginAction(host).loginTrial();
-        ServerRule.await(() -> GHLib.getInstance().getUserInfo(host) != null);
-        guest = GHLib.getInstance().getUserInfo(host);
+        guest = LoggedIn.guest(host);
         GHUserServer server = new GHUserServer();
         server.setUserid(guest.getUserid());
-        server.setGamecode("ghdemo");
+        server.setGamecode("SKTH");
         server.setServercode("s1");
         GHAppInfo.getInstance().saveUserServer(host, server);
     }

@@ -15,7 +15,6 @@ import com.gh.stubs.FacebookOffline;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,10 +39,6 @@ public abstract class LoginTestBase {
     @Before
     public void setUpGame() throws Exception {
         FacebookOffline.apply();
-        // GHSDKTest installs its result handler when it is first made: one per test
-        Field intance = GHSDKTest.class.getDeclaredField("intance");
-        intance.setAccessible(true);
-        intance.set(null, null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         GHPluginParams params = new GHPluginParams();
         params.setGameCode("SKTH");
