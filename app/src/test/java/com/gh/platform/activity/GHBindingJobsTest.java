@@ -318,7 +318,7 @@ public class GHBindingJobsTest {
         type(phone, "gh_enter_new_password", "new-pass");
         type(phone, "gh_confirm_new_password", "new-pass");
         click(phone, "gh_confirm");
-        ServerRule.await(() -> "new-pass".equals(account().password));
+        ServerRule.await(() -> "new-pass".equals(account().password) && shadowOf(forget).peekNextStartedActivity() != null);
         assertEquals("912345678", next(forget, GhMemberLoginActivity.class).getIntent().getStringExtra("name"));
     }
 }

@@ -42,6 +42,9 @@ public class HYFirebaseMessagingServiceTest {
     public void tokenIsSavedAndBroadcastBackendMessagesNotifyOthersGoToTheGame() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppsFlyer.calls.clear();
+        // Firebase delivers to the service the manifest declares for its messaging event
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(HYFirebaseMessagingService.class.getName(), app.getPackageManager().resolveService(event, 0).serviceInfo.name);
         HYFirebaseMessagingService service = Robolectric.buildService(HYFirebaseMessagingService.class).create().get();
 
         service.onNewToken("tok-1");
