@@ -38,6 +38,7 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity
   
   private String mFbUserId;
   private CallbackManager callbackManager; 
+  private GetFBFriendsMode mode;
   
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -51,7 +52,7 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity
     Intent intent = getIntent();
     // A missing or unparsable PROXY_INTENT_DATA gives null, which falls back to the
     // invitable-friends request.
-    GetFBFriendsMode mode = JSON.parseObject(intent.getStringExtra("PROXY_INTENT_DATA"), GetFBFriendsMode.class);
+    mode = JSON.parseObject(intent.getStringExtra("PROXY_INTENT_DATA"), GetFBFriendsMode.class);
     if (mode==null)
     {
       requestInvitalbleFriends();
@@ -165,9 +166,12 @@ public class GhFacebookGetInvitableFriActivity extends GHBaseActivity
       public void onSuccess(LoginResult loginResult)
       {
         mFbUserId = loginResult.getAccessToken().getUserId(); 
-        // After login this always takes the invitable-friends path, even when the activity was
-        // opened in GET_FRIENDS mode.
-        requestInvitalbleFriends();
+        // After login the request of the mode the activity was opened in goes on.
+        if (mode == GetFBFriendsMode.GET_FRIENDS) {
+          requestFriends();
+        } else {
+          requestInvitalbleFriends();
+        }
       }
 
       @Override

@@ -240,6 +240,8 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
         loginView.setEventListener(new GHLoginViewListener() {
             @Override
             public void showMore() {
+                gh_viewpager.setCurrentItem(VIEW_MORE);
+                gh_back.setVisibility(View.VISIBLE);
             }
         });
 

@@ -127,11 +127,9 @@ public class TestActivity extends GHBaseActivity implements FacebookShareListene
 	}
 	@Override
 	public void bindListener(){
-		// Only the buttons listed here respond to taps, so gh_pay and gh_single_pay are never
-		// wired.
 		setOnClick(gh_login,gh_member_center,gh_privacy_policy,gh_service,gh_loading,gh_order_detail,
 				gh_check_server,gh_fb_share,gh_cs, gh_fb_get_invitable_fri, gh_fb_invite_friends,
-				gh_check_purchase, gh_fb_get_apprequests, gh_textview);
+				gh_check_purchase, gh_fb_get_apprequests, gh_textview, gh_pay, gh_single_pay);
 	}
 	
 	@Override

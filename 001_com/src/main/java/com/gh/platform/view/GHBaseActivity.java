@@ -28,6 +28,7 @@ import com.gh.annotation.ViewFinder;
 import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.util.GHHandlerCallback;
+import com.gh.sdk.util.ADUtil;
 import com.gh.sdk.view.GHViewConfig;
 import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
@@ -260,12 +261,18 @@ public abstract class GHBaseActivity extends Activity implements View.OnClickLis
 				}).show();
 	}
 
+	/**
+	 * Firebase Analytics events go through the shell's ADUtil, which skips them when the game has
+	 * Firebase off.
+	 */
 	public void handlerFirebaseLoginEvent() {
-		GHEventUtil.getInstance().adLoginEvent(getActivity());
+		ADUtil.firebaseEvents(getActivity(), "login", null);
 	}
 
 	public void handlerFirebasePayEvent(int point) {
-		GHEventUtil.getInstance().adPurchaseEvent(getActivity(), point);
+		Map<String, Object> values = new HashMap<String, Object>();
+		values.put("value", point);
+		ADUtil.firebaseEvents(getActivity(), "purchase", values);
 	}
 
 	public void handlerAppsFlyerLoginEvent() {

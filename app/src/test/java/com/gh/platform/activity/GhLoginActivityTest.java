@@ -8,11 +8,13 @@ import android.content.Intent;
 
 import com.facebook.login.FacebookLoginAnswer;
 
+import com.gh.adUtils.GHEventUtil;
 import com.gh.platform.app.GHAppInfo;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.gh.platform.dto.GHUserRecordInfo;
 import com.gh.sdk.GHLib;
+import com.gh.sdk.sp.SharedPreferencesUtil;
 import com.gh.stubs.ShadowGoogleApiAvailability;
 import com.gh.stubs.server.ServerRule;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** The login screen: guest, Facebook and Google login. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +33,16 @@ public class GhLoginActivityTest extends LoginTestBase {
 
     @Test
     public void guestLoginMakesTheMachinesAccountAndRecordsIt() throws Exception {
+        // the game's ad keys and Firebase on, as its start leaves them
+        GHEventUtil.getInstance().adInit(game, "SKTH");
+        new SharedPreferencesUtil(game).setHasFirebase(true);
         gameLogin();
         GhLoginActivity screen = next();
         click(screen, "gh_login_trial");
         ServerRule.await(() -> !logins.isEmpty());
+        // the login is logged once to Facebook and once to Firebase
+        assertEquals(1, logged("FacebookSDK.AppEvents", "\"_eventName\":\"Login\""));
+        assertEquals(1, logged("FA", "name=login,"));
 
         String userid = rule.server.snapshot().accounts.get(0).userid;
         assertEquals(GHAppInfo.getInstance().getMachineID(game), rule.server.snapshot().accounts.get(0).machineid);
@@ -41,6 +50,14 @@ public class GhLoginActivityTest extends LoginTestBase {
         List<GHUserRecordInfo> records = GHAppInfo.getInstance().getUserRecord(game);
         assertEquals(1, records.size());
         assertEquals("Guest8" + userid, records.get(0).getUserName());
+    }
+
+    private static int logged(String tag, String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            n += item.msg.contains(text) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

@@ -99,7 +99,7 @@ public class GHAppTest {
     public static void savePluginParams(android.content.Context context) {
         com.gh.sdk.util.GHPluginParams params = new com.gh.sdk.util.GHPluginParams();
         params.setGameCode("ghdemo");
-        params.setPlatform("GooglePlay");
+        params.setPlatform("Google");
         com.gh.sdk.GHLib.getInstance().getConfigSP(context).setPluginParams(com.gh.sdk.util.GHUtil.toExtraJson(params));
     }
 }

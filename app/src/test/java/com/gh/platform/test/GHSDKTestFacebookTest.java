@@ -207,13 +207,15 @@ public class GHSDKTestFacebookTest {
 
     @Test
     public void friendsAndInvitableFriendsFromTheGraphReachTheListener() throws Exception {
-        signedInToFacebook("public_profile", "user_friends");
         FacebookGetInvitableFriListener listener = results::add;
         String friends = "{\"data\":[{\"id\":\"f1\",\"name\":\"Ann\",\"picture\":{\"data\":{\"url\":\"http://p/f1.png\"}}},"
                 + "{\"id\":\"f2\",\"name\":\"Bo\"}]}";
 
         GHSDKTest.getIntance().gamedemaerFBGetFriList(game, GetFBFriendsMode.GET_FRIENDS, listener);
         Activity screen = opened(GhFacebookGetInvitableFriActivity.class);
+        // not signed in to Facebook yet: the screen logs in first, then asks for its mode's list
+        loginAnswers(screen, new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-me",
+                Arrays.asList("public_profile", "user_friends"), null, null, null, null, null));
         assertEquals("me/friends", lastGraphRequest().getGraphPath());
         assertEquals("id,name,picture", lastGraphRequest().getParameters().getString("fields"));
         ShadowGraphRequest.answer(lastGraphRequest(), friends);

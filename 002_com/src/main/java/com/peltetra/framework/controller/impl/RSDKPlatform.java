@@ -1663,11 +1663,11 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 
             if (isContainParams) {
 
-                RSDKSocial.getInstance().callFunction(mCurrentLoginPluginId, functionName, param);
+                RSDKSocial.getInstance().callFunction(mCurrentSocialPluginId, functionName, param);
 
             } else {
 
-                RSDKSocial.getInstance().callFunction(mCurrentLoginPluginId, functionName);
+                RSDKSocial.getInstance().callFunction(mCurrentSocialPluginId, functionName);
 
             }
 
@@ -1732,11 +1732,11 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 
                 if (isContainParams) {
 
-                    rs = RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, param);
+                    rs = RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName, param);
 
                 } else {
 
-                    rs = RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName);
+                    rs = RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName);
 
                 }
 
@@ -1811,11 +1811,11 @@ public class RSDKPlatform extends RSDKPlatformInterface {
 
             if (isContainParams) {
 
-                RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, listener, param);
+                RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName, listener, param);
 
             } else {
 
-                RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, listener);
+                RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName, listener);
 
             }
         } else if ("share".equals(pluginSign)) {

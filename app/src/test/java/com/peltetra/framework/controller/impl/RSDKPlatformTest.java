@@ -372,6 +372,8 @@ public class RSDKPlatformTest {
         assertTrue(social.get(1), social.get(1).startsWith("friends:[") && social.get(1).contains("PlayerOne"));
         assertEquals("Sample Player", new JSONObject(social.get(2).substring(3)).getString("name"));
         assertEquals("shareFail:info cannot be null", social.get(3));
+        // a custom call to the social module reaches the social plug-in, not the login one
+        assertEquals("0000", rsdk.callStringFunction("social", "getPluginId", null));
     }
 
     private static JSONObject data(Map<String, String> pingback) throws Exception {
