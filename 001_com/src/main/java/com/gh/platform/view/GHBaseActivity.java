@@ -27,6 +27,7 @@ import com.gh.annotation.GContentView;
 import com.gh.annotation.ViewFinder;
 import com.gh.core.GHApplication;
 import com.gh.core.GHData;
+import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHHandlerCallback;
 import com.gh.sdk.util.ADUtil;
 import com.gh.sdk.view.GHViewConfig;
@@ -381,21 +382,29 @@ public abstract class GHBaseActivity extends Activity implements View.OnClickLis
 		return isProxy() ? proxyActivity.getIntent() : super.getIntent();
 	}
 
+	/**
+	 * In proxy mode a screen the plug-in names (an explicit intent) is hosted like the screen
+	 * itself (GHPluginActivityHelper); other intents go to the host unchanged.
+	 */
 	@Override
 	public void startActivity(Intent intent) {
-		if (isProxy()) {
-			proxyActivity.startActivity(intent);
-		} else {
+		if (!isProxy()) {
 			super.startActivity(intent);
+		} else if (intent.getComponent() != null) {
+			GHPluginActivityHelper.startActivity(proxyActivity, intent);
+		} else {
+			proxyActivity.startActivity(intent);
 		}
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
-		if (isProxy()) {
-			proxyActivity.startActivityForResult(intent, requestCode);
-		} else {
+		if (!isProxy()) {
 			super.startActivityForResult(intent, requestCode);
+		} else if (intent.getComponent() != null) {
+			GHPluginActivityHelper.startActivityForResult(proxyActivity, intent, requestCode);
+		} else {
+			proxyActivity.startActivityForResult(intent, requestCode);
 		}
 	}
 

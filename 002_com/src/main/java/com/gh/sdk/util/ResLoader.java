@@ -12,7 +12,7 @@ import com.gh.view.GHFixHelper;
  */
 public class ResLoader {
 
-	private static int getId(Context ctx, String type, String name) {
+	public static int getId(Context ctx, String type, String name) {
 		return name == null || name.length() == 0 ? 0 : ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
 	}
 

@@ -26,7 +26,16 @@ public class ViewFinder {
 		init(activity, activity.getWindow().getDecorView());
 	}
 
+	/**
+	 * Ids are looked up in the host's own package (ResLoader), whatever the plug-in's proxy state.
+	 */
 	public static void init(Object target, View view) {
-		ViewUtilV2.initView(target, new com.gh.annotation.ViewFinder(view, view.getContext()));
+		ViewUtilV2.initView(target, new com.gh.annotation.ViewFinder(view, view.getContext()) {
+			@Override
+			public View findViewByName(String name) {
+				int id = ResLoader.getId(getContext(), "id", name);
+				return id == 0 ? null : findViewById(id);
+			}
+		});
 	}
 }

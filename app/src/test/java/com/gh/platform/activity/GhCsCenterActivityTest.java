@@ -12,15 +12,26 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.sdk.GHLib;
+import com.gh.sdk.activity.GHSDKActivity;
+import com.gh.sdk.activity.GHSDKActivityTest;
+import com.gh.sdk.dto.GHInfoUser;
+import com.gh.sdk.dto.GHRoleIdInfo;
+import com.gh.sdk.dto.GHUserServer;
 import com.gh.sdk.http.GHBaseUrl;
+import com.gh.sdk.sp.GHConfigSharedPreferences;
 import com.gh.stubs.server.GHServer;
+import com.gh.stubs.server.LoggedIn;
 import com.gh.stubs.server.ServerRule;
 import com.gh.utils.ResLoader;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hy.sdk.HYSDK;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -32,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +103,52 @@ public class GhCsCenterActivityTest {
         Intent sent = shadowOf(email).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals(address, sent.getData());
+    }
+
+    @Test
+    public void theGamesCsHostsBothEntriesWhereAQuestionIsSentListedAndOpened() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GHInfoUser user = LoggedIn.guest(game);
+        GHUserServer server = new GHUserServer();
+        server.setUserid(user.getUserid());
+        server.setGamecode("SKTH");
+        server.setServercode("s1");
+        GHAppInfo.getInstance().saveUserServer(game, server);
+        GHRoleIdInfo role = new GHRoleIdInfo();
+        role.setUserId(user.getUserid());
+        role.setRoleId("r1");
+        role.setRoleName("Hero");
+        GHLib.getInstance().saveRoleInfo(game, role);
+
+        HYSDK.cs(game);
+        GHSDKActivity center = GHSDKActivityTest.host(game);
+        click(center, "gh_online");
+        GHSDKActivity online = GHSDKActivityTest.host(center);
+        click(online, "gh_header_edit");
+        ShadowActivity.IntentForResult ask = shadowOf(online).getNextStartedActivityForResult();
+        GHSDKActivity edit = GHSDKActivityTest.host(online);
+        click(edit, "gh_question_type");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        edit.<EditText>findViewById(ResLoader.getId(edit, "gh_title")).setText("Gems not received");
+        edit.<EditText>findViewById(ResLoader.getId(edit, "gh_content")).setText("I paid but got no gems.");
+        click(edit, "gh_commit");
+        ServerRule.await(edit::isFinishing);
+        assertEquals("Gems not received", rule.server.snapshot().tickets.get(0).title);
+
+        shadowOf(online).receiveResult(ask.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ListView rows = GhCsOnlineActivityTest.rows(online);
+        ServerRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        GHSDKActivity detail = GHSDKActivityTest.host(online);
+        ServerRule.await(() -> GhCsOnlineActivityTest.rows(detail).getAdapter() != null);
+        assertEquals(1, GhCsOnlineActivityTest.rows(detail).getAdapter().getCount());
+
+        // logged out, the center offers e-mail instead
+        new GHConfigSharedPreferences(game).setLoginStatus(false);
+        HYSDK.cs(game);
+        center = GHSDKActivityTest.host(game);
+        click(center, "gh_email");
+        GHSDKActivity email = GHSDKActivityTest.host(center);
+        assertEquals(ResLoader.getString(email, "gh_cs_email"), text(email, "gh_header_title"));
     }
 }

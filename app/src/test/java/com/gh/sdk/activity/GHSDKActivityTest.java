@@ -41,8 +41,8 @@ public class GHSDKActivityTest {
         return Robolectric.buildActivity(GHSDKActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void loginScreenIsHostedAndItsResultReachesTheGameAsLogin() throws Exception {
+    /** The game starts; its first login opens the hosted login screen, where a guest logs in. */
+    private static GameActivity guestLoggedIn() throws Exception {
         GameActivity game = GhCheckVersionActivityTest.startGame();
         // The game logs in on onSDKStart(true); the first login opens the login screen.
         await(() -> game.callbacks.contains("onSDKStart true"));
@@ -50,7 +50,23 @@ public class GHSDKActivityTest {
         GHSDKActivity login = host(sdkLogin);
         login.findViewById(login.getResources().getIdentifier("gh_login_trial", "id", "com.gh.platform")).performClick();
         await(() -> game.callbacks.size() > 1);
+        return game;
+    }
+
+    @Test
+    public void loginScreenIsHostedAndItsResultReachesTheGameAsLogin() throws Exception {
+        GameActivity game = guestLoggedIn();
         // A new guest gets the game's newest server.
+        assertEquals("onSDKLogin " + GHLib.getInstance().getUserInfo(game).getUserid() + " Server 3", game.callbacks.get(1));
+    }
+
+    @Test
+    public void theGameStartedAgainInTheSameProcessChecksAndLogsInAutomatically() throws Exception {
+        guestLoggedIn().finish();
+        GameActivity game = GhCheckVersionActivityTest.startGame();
+        await(() -> game.callbacks.contains("onSDKStart true"));
+        host(game);
+        await(() -> game.callbacks.size() > 1);
         assertEquals("onSDKLogin " + GHLib.getInstance().getUserInfo(game).getUserid() + " Server 3", game.callbacks.get(1));
     }
 
