@@ -15,14 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.activity.GHSDKActivity;
 import com.gh.sdk.activity.GHSDKActivityTest;
-import com.gh.sdk.dto.GHInfoUser;
-import com.gh.sdk.dto.GHRoleIdInfo;
-import com.gh.sdk.dto.GHUserServer;
 import com.gh.sdk.http.GHBaseUrl;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
 import com.gh.stubs.server.GHServer;
@@ -108,17 +104,7 @@ public class GhCsCenterActivityTest {
     @Test
     public void theGamesCsHostsBothEntriesWhereAQuestionIsSentListedAndOpened() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GHInfoUser user = LoggedIn.guest(game);
-        GHUserServer server = new GHUserServer();
-        server.setUserid(user.getUserid());
-        server.setGamecode("SKTH");
-        server.setServercode("s1");
-        GHAppInfo.getInstance().saveUserServer(game, server);
-        GHRoleIdInfo role = new GHRoleIdInfo();
-        role.setUserId(user.getUserid());
-        role.setRoleId("r1");
-        role.setRoleName("Hero");
-        GHLib.getInstance().saveRoleInfo(game, role);
+        GhMemberCenterActivityTest.playingOnS1(game, LoggedIn.guest(game).getUserid());
 
         HYSDK.cs(game);
         GHSDKActivity center = GHSDKActivityTest.host(game);

@@ -17,7 +17,6 @@ import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.platform.view.MessageView;
 import com.gh.sdk.GHLib;
-import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.dto.GHUserServer;
 import com.gh.sdk.util.GHPluginParams;
@@ -59,18 +58,22 @@ public class GhMemberCenterActivityTest {
         final Context app = installed();
         new GHLoginAction(app).loginGoogle("google-id-token", email);
         ServerRule.await(() -> GHLib.getInstance().getUserInfo(app) != null);
-        GHInfoUser user = GHLib.getInstance().getUserInfo(app);
+        playingOnS1(app, GHLib.getInstance().getUserInfo(app).getUserid());
+    }
+
+    /** The user has chosen server s1 and saved role r1 there, as the server screen and game leave things. */
+    static void playingOnS1(Context context, String userid) {
         GHUserServer server = new GHUserServer();
-        server.setUserid(user.getUserid());
+        server.setUserid(userid);
         server.setGamecode("SKTH");
         server.setServercode("s1");
-        GHAppInfo.getInstance().saveUserServer(app, server);
+        GHAppInfo.getInstance().saveUserServer(context, server);
         GHRoleIdInfo role = new GHRoleIdInfo();
-        role.setUserId(user.getUserid());
+        role.setUserId(userid);
         role.setRoleId("r1");
         role.setRoleName("Hero");
         role.setLevel("3");
-        GHLib.getInstance().saveRoleInfo(app, role);
+        GHLib.getInstance().saveRoleInfo(context, role);
     }
 
     /** The next screen the given one started, as the device would open it. */
