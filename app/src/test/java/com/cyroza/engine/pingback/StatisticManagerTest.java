@@ -111,12 +111,12 @@ public class StatisticManagerTest {
         Map<String, String> heartbeat = new HashMap<>();
         heartbeat.put("user_id", "42");
         statistics.sendActionInfo(StatisticManager.HEARTBEAT, heartbeat);
+        // (the retries above may have sent OPEN more than twice: the heartbeat is the last request)
         waitFor("heartbeat", () -> {
             statistics.notifySendAction();
-            return requests.size() == 3 && cache.pollEvent() == null;
+            return "/bi-agent/v1/user/heartbeat".equals(requests.get(requests.size() - 1)[0]) && cache.pollEvent() == null;
         });
-        assertEquals("/bi-agent/v1/user/heartbeat", requests.get(2)[0]);
-        assertEquals("42", data(requests.get(2)).getString("user_id"));
+        assertEquals("42", data(requests.get(requests.size() - 1)).getString("user_id"));
         assertNull(cache.pollEvent());
     }
 }
