@@ -92,8 +92,8 @@ public class GHInfo {
         int heightPixels = dm.heightPixels;
         infoMap.put("widthPixels",""+widthPixels);
         infoMap.put("heightPixels",""+heightPixels);
-        infoMap.put("xDpi",""+widthPixels);
-        infoMap.put("yDpi",""+heightPixels);
+        infoMap.put("xDpi",""+dm.xdpi);
+        infoMap.put("yDpi",""+dm.ydpi);
         infoMap.put("screenLayoutSize","");
         infoMap.put("locale", context.getResources().getConfiguration().locale.getCountry());
         infoMap.put("os", Build.VERSION.RELEASE);
