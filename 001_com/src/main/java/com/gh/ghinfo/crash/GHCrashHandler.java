@@ -109,7 +109,7 @@ public class GHCrashHandler implements Thread.UncaughtExceptionHandler {
                 String pkg = mContext.getPackageManager().getPackageInfo(
                         mContext.getPackageName(), 0).packageName;
                 json.put("package", pkg);
-                Throwable t_throwable = e.getCause();
+                Throwable t_throwable = e;
                 StringWriter sw = new StringWriter();
                 PrintWriter pw = new PrintWriter(sw);
                 while(t_throwable != null) {
