@@ -237,10 +237,6 @@ public class GHCoinAction extends GHAction {
 			} else {
 				failReRequest(indexRequest);
 				mapRequestCount.put(gpOrderId, 2);
-				indexRequest++;
-				if(indexRequest<listCoinStatus.size()){
-					getConin(indexRequest);
-				}
 			}
 		}
 	}
