@@ -66,12 +66,14 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
     GHCsEvaluateDialog evaluateDialog;
 
     /**
-     * The polling thread runs while this is false. onStop sets it, and each successful load of the
-     * list clears it again.
+     * The polling thread runs while this is false. onStop sets it; onRestart and each successful
+     * load of the list clear it again.
      */
     private boolean isDestory;
 
     private boolean canRetry = false;
+
+    private Thread refreshThread;
 
     /**
      * Poll interval in milliseconds: 10000 by default, 2000 for VIP users.
@@ -225,6 +227,14 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        if (list != null) {
+            startRefresh();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         isDestory = true;
@@ -268,16 +278,15 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                     gh_listview.setSelection(gh_listview.getBottom());
                     gh_loading.showView(0);
 
-                    // Reset before starting the thread so the polling loop runs.
-                    isDestory = false;
-                    Thread refresh = new Thread(new RefreshMsg());
-                    refresh.start();
+                    startRefresh();
                     setIsShowDialog();
                 } else {
                     if ((boolean) arg1.getData().get("isFinish")) {
                         mActivity.finish();
                         GHToast.showToast(mActivity, msg);
-                        setIsShowDialog();
+                        if (list != null) {
+                            setIsShowDialog();
+                        }
                     } else {
                         gh_loading.showView(1);
                         gh_loading.setErrorMsg(msg);
@@ -334,6 +343,14 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    private void startRefresh() {
+        isDestory = false;
+        if (refreshThread == null || !refreshThread.isAlive()) {
+            refreshThread = new Thread(new RefreshMsg());
+            refreshThread.start();
         }
     }
 

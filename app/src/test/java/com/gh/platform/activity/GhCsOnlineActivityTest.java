@@ -127,6 +127,15 @@ public class GhCsOnlineActivityTest {
         detail.pause().stop();
     }
 
+    @Test
+    public void aConversationTheServerDoesNotKnowClosesWithItsError() throws Exception {
+        signIn("gone@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GhCsOnlineDetailActivity.class).putExtra("quid", 999L).putExtra("status", 1);
+        GhCsOnlineDetailActivity screen = Robolectric.buildActivity(GhCsOnlineDetailActivity.class, intent).setup().get();
+        ServerRule.await(screen::isFinishing);
+        assertEquals(ResLoader.getString(screen, "gh_cs_get_detail_error"), toast());
+    }
+
     static ListView rows(Activity screen) {
         return screen.findViewById(ResLoader.getId(screen, "gh_listview"));
     }
