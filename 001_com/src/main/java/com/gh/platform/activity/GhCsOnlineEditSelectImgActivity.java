@@ -179,6 +179,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity
 	
 	private void setImgs(boolean addToFiel)
 	{
+		if(mAdapter == null) return;
 		if(addToFiel)
 		{
 			int allImg = mAdapter.getAllCount();
@@ -226,7 +227,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity
 	}
 	@Override
 	public void onClick(View v) {
-		if (v == gh_choose_dir)
+		if (v == gh_choose_dir && mListImageDirPopupWindow != null)
 		{
 			mListImageDirPopupWindow.setAnimationStyle(ResLoader.getStyle(mActivity,"gh_cs_popup_dir"));
 			mListImageDirPopupWindow.showAsDropDown(gh_choose_dir, 0, 0);

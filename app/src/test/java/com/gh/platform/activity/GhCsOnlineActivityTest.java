@@ -183,6 +183,17 @@ public class GhCsOnlineActivityTest {
         }
     }
 
+    @Test
+    public void withoutStorageThePickerSaysSoAndItsButtonsStillWork() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), GhCsOnlineEditSelectImgActivity.class).putExtra("where", 1);
+        GhCsOnlineEditSelectImgActivity picker = Robolectric.buildActivity(GhCsOnlineEditSelectImgActivity.class, pick).setup().get();
+        assertEquals(ResLoader.getString(picker, "gh_cs_online_not_sd"), toast());
+        click(picker, "gh_choose_dir");
+        click(picker, "gh_back");
+        assertTrue(picker.isFinishing());
+    }
+
     private static String picture(String name) throws Exception {
         java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         file.getParentFile().mkdirs();
