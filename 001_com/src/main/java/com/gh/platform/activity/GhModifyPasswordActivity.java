@@ -76,14 +76,16 @@ public class GhModifyPasswordActivity extends GHBaseActivity {
         String newPassword = gh_enter_new_password.getText().toString().trim();
         String confirmNewPassword = gh_confirm_new_password.getText().toString().trim();
 
-        // Only emptiness is checked here; the confirmation is required but never compared with the
-        // new password, and only the original and new values are sent.
+        // The confirmation is required and must match the new password; only the original and new
+        // values are sent.
         if (TextUtils.isEmpty(originalPassword)) {
             GHToast.showFastToast(getActivity(), "gh_enter_old_password");
         } else if (TextUtils.isEmpty(newPassword)) {
             GHToast.showFastToast(getActivity(), "gh_enter_new_password");
         } else if (TextUtils.isEmpty(confirmNewPassword)) {
             GHToast.showFastToast(getActivity(), "gh_confirm_renew_password");
+        } else if (!newPassword.equals(confirmNewPassword)) {
+            GHToast.showFastToast(getActivity(), "gh_password_unequals");
         } else {
             mGHResetPasswordAction.resetPassword(originalPassword, newPassword);
         }

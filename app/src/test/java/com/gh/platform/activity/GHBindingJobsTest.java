@@ -284,8 +284,12 @@ public class GHBindingJobsTest {
         GhMemberCenterActivity center = Robolectric.buildActivity(GhMemberCenterActivity.class).setup().get();
         click(center, "gh_member_center_modify_password");
         GhModifyPasswordActivity modify = next(center, GhModifyPasswordActivity.class);
-        type(modify, "gh_enter_original_password", "not-it");
+        type(modify, "gh_enter_original_password", "old-pass");
         type(modify, "gh_enter_new_password", "new-pass");
+        type(modify, "gh_confirm_new_password", "new-pasS");
+        click(modify, "gh_confirm");
+        ServerRule.await(() -> ShadowToast.showedToast("The passwords do not match"));
+        type(modify, "gh_enter_original_password", "not-it");
         type(modify, "gh_confirm_new_password", "new-pass");
         click(modify, "gh_confirm");
         ServerRule.await(() -> ShadowToast.showedToast("wrong password"));
