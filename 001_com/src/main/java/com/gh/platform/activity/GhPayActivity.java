@@ -2,6 +2,7 @@ package com.gh.platform.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -198,7 +199,7 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
 
                 // Drops the trailing "&" and Base64-encodes the rest as the single upcode
                 // parameter; e.g. "tid=5&servercode=s1" is sent Base64-encoded.
-                url += "upcode=" + Base64.encodeToString(buffer.toString().substring(0, buffer.length() - 1).getBytes(), Base64.DEFAULT);
+                url += "upcode=" + Uri.encode(Base64.encodeToString(buffer.toString().substring(0, buffer.length() - 1).getBytes(), Base64.NO_WRAP));
                 GHDebug.debug(this.getActivity(), "weburl:" + url);
 
                 intent = new Intent();

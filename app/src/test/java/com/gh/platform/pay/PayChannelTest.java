@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -79,11 +80,11 @@ public class PayChannelTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(GhWebPayActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
-        String upcode = new String(Base64.decode(url.substring(url.indexOf("upcode=") + 7), Base64.DEFAULT));
+        String upcode = new String(Base64.decode(Uri.decode(url.substring(url.indexOf("upcode=") + 7)), Base64.DEFAULT));
         assertTrue(upcode, upcode.startsWith("tid=2&servercode=s1&roleid=r1&rolename=Knight&") && upcode.contains("level=5") && upcode.contains("&sessionid="));
         WebView page = PayFixture.<GhWebPayActivity>start(game).get().findViewById(ResLoader.getId(pay, "gh_webview"));
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        try (InputStream in = new URL(url.replace("\n", "")).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             String html = s.next();
             assertTrue(html, html.contains("Channel 2: Knight (r1) on s1") && html.contains("60 gems USD 0.99"));
         }
