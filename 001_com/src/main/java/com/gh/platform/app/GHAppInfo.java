@@ -183,8 +183,10 @@ public class GHAppInfo {
     }
 
     public GHRoleIdInfo getRoleInfo(Context context) {
-        // getUserInfo can return null, and then this call throws.
-        return GHLib.getInstance().getRoleInfo(context,getUserInfo(context).getUserid());
+        // getUserInfo can return null, and then no role info is returned.
+        GHInfoUser userInfo=getUserInfo(context);
+        if(userInfo==null) return null;
+        return GHLib.getInstance().getRoleInfo(context,userInfo.getUserid());
     }
     public GHRoleIdInfo getRoleInfo(Context context,String userId) {
         return GHLib.getInstance().getRoleInfo(context,userId);
