@@ -52,8 +52,11 @@ public class GHLoadingTips extends GHBaseDialog {
     }
 
     private static GHLoadingTips newInstance(Context context) {
-        // Each call replaces the stored instance. An earlier spinner that is still showing can no
-        // longer be cancelled through cancelLoading.
+        // Each call replaces the stored instance. An earlier spinner is cancelled first, so it does
+        // not stay on screen once it can no longer be reached through cancelLoading.
+        if(instance!=null){
+            instance.cancel();
+        }
         instance = new GHLoadingTips(context);
         return instance;
     }
