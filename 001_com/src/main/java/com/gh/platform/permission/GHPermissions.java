@@ -124,7 +124,9 @@ public class GHPermissions {
     }
 
     // 权限允许结果
-    if (deniedMap.size() == 0) {
+    if (permissions.length == 0) {
+      onHandlerCallback(requestCode, GHPermissions.PERMISSION_FAIL);
+    } else if (deniedMap.size() == 0) {
       onHandlerCallback(requestCode, GHPermissions.PERMISSION_SUCCESS);
     } else {
       // 失败结果判断

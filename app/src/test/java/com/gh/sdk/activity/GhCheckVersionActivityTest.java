@@ -106,6 +106,17 @@ public class GhCheckVersionActivityTest {
     }
 
     @Test
+    public void anInterruptedPermissionRequestTellsTheGameTheStartFailed() throws Exception {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        Intent next = shadowOf(game).getNextStartedActivity();
+        GhCheckVersionActivity screen = Robolectric.buildActivity(GhCheckVersionActivity.class, next).setup().get();
+        // the system answers a request that was cut off with empty arrays
+        screen.onRequestPermissionsResult(101, new String[0], new int[0]);
+        await(() -> !game.callbacks.isEmpty());
+        assertEquals("onSDKStart false", game.callbacks.get(0));
+    }
+
+    @Test
     public void aNewerPluginIsDownloadedCheckedAndLoaded() throws Exception {
         File apk = tmp.newFile("ghmini2.apk");
         GHServer server = serverWithPlugin(apk);
