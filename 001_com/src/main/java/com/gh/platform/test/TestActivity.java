@@ -138,8 +138,11 @@ public class TestActivity extends GHBaseActivity implements FacebookShareListene
 		if(v==gh_login){
 			GHSDKTest.getIntance().gamedreamerLogin(TestActivity.this, this);
 		}else if(v == gh_member_center){
-			// Reads both loginUser and loginServer, so pressing this before onLogin has run throws
-			// a NullPointerException.
+			// Reads both loginUser and loginServer, so pressing this before onLogin has set them
+			// does nothing.
+			if (loginUser == null || loginServer == null) {
+				return;
+			}
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("userId", loginUser.getUserId());
 			map.put("serverCode", loginServer.getServercode());
@@ -157,6 +160,9 @@ public class TestActivity extends GHBaseActivity implements FacebookShareListene
 			intent = new Intent(getActivity(), GhTestLoadingActivity.class);
 			startActivity(intent);
 		}else if(v == gh_service){
+            if (loginUser == null) {
+                return;
+            }
             HashMap<String, String> map=new HashMap<String, String>();
             map.put("userId", loginUser.getUserId());
             GHSDKTest.getIntance().gamedreamerServer(TestActivity.this,map, new ServerListListener() {
@@ -168,6 +174,9 @@ public class TestActivity extends GHBaseActivity implements FacebookShareListene
             });
 
         }else if(v == gh_check_server){
+            if (loginUser == null) {
+                return;
+            }
             HashMap<String, String> map=new HashMap<String, String>();
             map.put("userId", loginUser.getUserId());
             // The server code is fixed here and is not taken from loginServer.
@@ -182,6 +191,9 @@ public class TestActivity extends GHBaseActivity implements FacebookShareListene
                 }
             });
         }else if(v==gh_cs){
+        	if (loginServer == null) {
+        		return;
+        	}
         	HashMap<String, String> map=new HashMap<String,String>();
         	// Needs loginServer from login, the server list or the server check; before any of
         	// them it is null.
