@@ -29,8 +29,7 @@ class TestFbAdapter extends BaseAdapter {
     private List<TestFbActivity.ItemDataSourse> mItemDataSourses;
 
     /**
-     * Holds only the holder from the last getView call, so setCheckBox changes whichever row was
-     * drawn last, not always the row that was tapped.
+     * Holds only the holder from the last getView call.
      */
     private ViewHolder viewHolder;
     TestFbAdapter(Context context, List<TestFbActivity.ItemDataSourse> t){
@@ -78,6 +77,7 @@ class TestFbAdapter extends BaseAdapter {
         }
         viewHolder.mTextView.setText(mGDFBFriends.getName());
 
+        viewHolder.mCheckBox.setOnCheckedChangeListener(null);
         viewHolder.mCheckBox.setChecked(mItemDataSourses.get(position).isChecked());
         // A listener is set each time the row is drawn, so a recycled checkbox reports changes for
         // its current position.
@@ -85,6 +85,7 @@ class TestFbAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Record the state for the row this checkbox belongs to
+                mItemDataSourses.get(position).setChecked(isChecked);
                 if (isChecked) {
                     checkedStateMap.put(position,true);
                 } else {
@@ -97,17 +98,17 @@ class TestFbAdapter extends BaseAdapter {
     }
 
     /**
-     * Flips the item's flag through the held checkbox, then redraws every row so each checkbox
+     * Flips the item's flag and its checkedStateMap entry, then redraws every row so each checkbox
      * matches its item flag again.
      */
     void setCheckBox(int postion) {
         TestFbActivity.ItemDataSourse currentItem = mItemDataSourses.get(postion);
         if (currentItem.isChecked()) {
-            viewHolder.mCheckBox.setChecked(false);
+            checkedStateMap.remove(postion);
         } else {
-            viewHolder.mCheckBox.setChecked(true);
+            checkedStateMap.put(postion, true);
         }
-        currentItem.setChecked(viewHolder.mCheckBox.isChecked());
+        currentItem.setChecked(!currentItem.isChecked());
         this.notifyDataSetChanged();
     }
 
