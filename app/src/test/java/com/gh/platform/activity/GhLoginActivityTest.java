@@ -13,11 +13,13 @@ import com.gh.platform.app.GHAppInfo;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.gh.platform.dto.GHUserRecordInfo;
+import com.gh.platform.util.GHConfig;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.sp.SharedPreferencesUtil;
 import com.gh.stubs.ShadowGoogleApiAvailability;
 import com.gh.stubs.server.ServerRule;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,6 +52,22 @@ public class GhLoginActivityTest extends LoginTestBase {
         List<GHUserRecordInfo> records = GHAppInfo.getInstance().getUserRecord(game);
         assertEquals(1, records.size());
         assertEquals("Guest8" + userid, records.get(0).getUserName());
+    }
+
+    @Test
+    public void guestLoginGoesOnWhenItsAccountPictureCannotBeSaved() throws Exception {
+        String storage = GHConfig.GAME_FILE_PATH;
+        File notAFolder = File.createTempFile("storage", null);
+        GHConfig.GAME_FILE_PATH = notAFolder.getPath() + File.separator;
+        try {
+            gameLogin();
+            GhLoginActivity screen = next();
+            click(screen, "gh_login_trial");
+            ServerRule.await(() -> !logins.isEmpty());
+        } finally {
+            GHConfig.GAME_FILE_PATH = storage;
+            notAFolder.delete();
+        }
     }
 
     private static int logged(String tag, String text) {
