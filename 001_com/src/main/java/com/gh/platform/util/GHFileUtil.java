@@ -15,8 +15,7 @@ public class GHFileUtil
 {
   /**
    * Quality drops by 10 from 100 until the output fits maxSizeKb. Sizes are counted in whole KB,
-   * so 1500 bytes counts as 1. If quality 0 still does not fit, the loop continues with negative
-   * quality.
+   * so 1500 bytes counts as 1. If quality 0 still does not fit, the quality-0 output is kept.
    */
   private static Bitmap compressImage(Bitmap bitmap, int maxSizeKb)
   {
@@ -26,7 +25,7 @@ public class GHFileUtil
     while (true)
     {
       bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-      if (outputStream.toByteArray().length / 1024 <= maxSizeKb)
+      if (outputStream.toByteArray().length / 1024 <= maxSizeKb || quality <= 0)
         break;
       outputStream.reset();
       quality -= 10;
@@ -48,7 +47,7 @@ public class GHFileUtil
     while (true)
     {
       bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-      if (outputStream.toByteArray().length / 1024 <= maxSizeKb)
+      if (outputStream.toByteArray().length / 1024 <= maxSizeKb || quality <= 0)
         break;
       outputStream.reset();
       quality -= 10;
