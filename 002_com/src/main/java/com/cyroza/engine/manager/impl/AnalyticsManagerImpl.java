@@ -67,8 +67,11 @@ public class AnalyticsManagerImpl implements AnalyticsManager{
                 sendGameInfoToSDK(gameUserInfo);
                 sendHeartbeatToBI(gameUserInfo);
                 // Each run sends a heartbeat and then reposts itself, so the loop keeps going
-                // until the handler drops the runnable. A second type 0 call replaces the field,
-                // but the earlier runnable is still queued and reposts through the field.
+                // until the handler drops the runnable. A second type 0 call removes the earlier
+                // runnable from the handler before replacing the field.
+                if (mRunnable != null) {
+                    PTController.getInstance().mainThreadHandler.removeCallbacks(mRunnable);
+                }
                 mRunnable = new Runnable() {
                     @Override
                     public void run() {
