@@ -44,7 +44,7 @@ public final class StatisticManager implements Manager {
     /**
      * Extra带参数的数据类型
      */
-    private static final String[] extraActionStrArr = {"event", "event_name", "event_value"};
+    private static final String[] extraActionStrArr = {"/event", "event_name", "event_value"};
 
     /**
      * Indexed by the action type constants OPEN through HEARTBEAT, so their order must stay in
