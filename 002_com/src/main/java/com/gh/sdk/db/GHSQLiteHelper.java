@@ -20,6 +20,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
     private String DB_NAME;
     private String TABLE_NAME;
     private int newVersion;
+    private SQLiteDatabase cacheDb;
     public static String ID = "_id";
 
     public GHSQLiteHelper(Context context, int version, String dbName, String tableName, String sql, boolean isCache) {
@@ -81,6 +82,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 }
+                cacheDb = db;
                 return db;
             } else {
                 //file not exist
@@ -93,6 +95,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
                         SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                         db.execSQL(tableSql);
                         db.setVersion(newVersion);
+                        cacheDb = db;
                         return db;
                     } else {
                         throw new Exception("create dbfile failed");
@@ -138,5 +141,14 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         sqLiteDatabase.execSQL(tableSql);
+    }
+
+    @Override
+    public synchronized void close() {
+        if (cacheDb != null && cacheDb.isOpen()) {
+            cacheDb.close();
+        }
+        cacheDb = null;
+        super.close();
     }
 }
