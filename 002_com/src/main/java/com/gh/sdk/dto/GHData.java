@@ -26,12 +26,13 @@ public class GHData implements Parcelable{
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: requestType, eventType,
-     * code, then data, bundle, other.
+     * code, isSuccess, then data, bundle, other.
      */
     public GHData(Parcel parcel) {
         requestType = parcel.readInt();
         eventType = parcel.readInt();
         code = parcel.readInt();
+        isSuccess = parcel.readInt() != 0;
         // readValue can only rebuild values whose types Parcel.writeValue accepts; other objects
         // fail when written.
         data = parcel.readValue(Object.class.getClassLoader());
@@ -70,6 +71,7 @@ public class GHData implements Parcelable{
         dest.writeInt(requestType);
         dest.writeInt(eventType);
         dest.writeInt(code);
+        dest.writeInt(isSuccess ? 1 : 0);
         dest.writeValue(data);
         dest.writeValue(bundle);
         dest.writeValue(other);
