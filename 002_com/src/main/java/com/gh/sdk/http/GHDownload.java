@@ -59,34 +59,44 @@ public class GHDownload {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    long currentLength = 0;
+                try {
+                    if (response.isSuccessful()) {
+                        long currentLength = 0;
 
-                    long totalLength = response.body().contentLength();
-                    InputStream is = response.body().byteStream();
-                    File file = new File(context.getExternalFilesDir(null), GHFile.getFileName(info.getSdkUpdateUrl()));
-                    RandomAccessFile currentFile = new RandomAccessFile(file, "rw");
-                    currentFile.seek(currentLength);
+                        long totalLength = response.body().contentLength();
+                        InputStream is = response.body().byteStream();
+                        File file = new File(context.getExternalFilesDir(null), GHFile.getFileName(info.getSdkUpdateUrl()));
+                        RandomAccessFile currentFile = new RandomAccessFile(file, "rw");
+                        try {
+                            currentFile.setLength(currentLength);
+                            currentFile.seek(currentLength);
 
-                    long total = 0;
-                    long progressLonghMax = 0;
-                    int len = 0;
-                    byte[] buf = new byte[2048];
-                    String progressInt = null;
-                    while ((len = is.read(buf)) > 0) {
-                        currentFile.write(buf, 0, len);
-                        total += len;
-                        progressLonghMax = total + currentLength;
-                        progressInt = new DecimalFormat("0").format((double) progressLonghMax / totalLength * 100);
-                        onSuccess(progressInt, false, file.getAbsolutePath(), info, ghDownloadCallback);
+                            long total = 0;
+                            long progressLonghMax = 0;
+                            int len = 0;
+                            byte[] buf = new byte[2048];
+                            String progressInt = null;
+                            while ((len = is.read(buf)) > 0) {
+                                currentFile.write(buf, 0, len);
+                                total += len;
+                                progressLonghMax = total + currentLength;
+                                progressInt = new DecimalFormat("0").format((double) progressLonghMax / totalLength * 100);
+                                onSuccess(progressInt, false, file.getAbsolutePath(), info, ghDownloadCallback);
+                            }
+
+                            if (totalLength > 0 && progressLonghMax == totalLength) {
+                                onSuccess(progressInt, true, file.getAbsolutePath(), info, ghDownloadCallback);
+                            }
+                        } finally {
+                            currentFile.close();
+                            is.close();
+                        }
+
+                    } else {
+                        onError(call.request().url().toString(), response.message(), info, ghDownloadCallback);
                     }
-
-                    if (totalLength > 0 && progressLonghMax == totalLength) {
-                        onSuccess(progressInt, true, file.getAbsolutePath(), info, ghDownloadCallback);
-                    }
-
-                } else {
-                    onError(call.request().url().toString(), response.message(), info, ghDownloadCallback);
+                } finally {
+                    response.close();
                 }
             }
 

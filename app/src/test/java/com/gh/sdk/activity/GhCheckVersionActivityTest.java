@@ -122,10 +122,12 @@ public class GhCheckVersionActivityTest {
         GHServer server = serverWithPlugin(apk);
         try {
             server.setSdkVersion(2);
+            // a longer file left by an earlier download is written over, not patched
+            File downloaded = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), apk.getName());
+            Files.write(downloaded.toPath(), new byte[(int) apk.length() + 100]);
             GameActivity game = startGame();
             await(() -> !game.callbacks.isEmpty());
             assertEquals("onSDKStart true", game.callbacks.get(0));
-            File downloaded = new File(game.getExternalFilesDir(null), apk.getName());
             assertEquals(apk.length(), downloaded.length());
         } finally {
             server.stop();
