@@ -128,6 +128,11 @@ public class GHPermissions {
      * onRequestPermissionsResult.
      */
     public static void handlerPermissionResult(final Activity activity, final int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions.length == 0 || grantResults.length == 0) {
+            GHPermissions.onHandlerCallback(requestCode, GHPermissions.PERMISSION_FAIL);
+            return;
+        }
+
         List<String> retryList = new ArrayList<>();
         List<String> permissionList = new ArrayList<>();
         Map<String, Boolean> checkMap = new HashMap<>();
