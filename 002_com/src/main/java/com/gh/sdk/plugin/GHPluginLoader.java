@@ -185,6 +185,9 @@ public class GHPluginLoader {
 
         ghPluginParams = new GHPluginParams();
         pluginPackageInfo = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+        if (pluginPackageInfo == null) {
+            return;
+        }
         ghPluginParams.setPluginPackageName(pluginPackageInfo.packageName);
         ghPluginParams.setPluginVersionCode(pluginPackageInfo.versionCode+"");
     }
