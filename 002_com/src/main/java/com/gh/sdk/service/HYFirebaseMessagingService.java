@@ -77,7 +77,7 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
                 String title = remoteMessage.getNotification().getTitle();
                 String msg = remoteMessage.getNotification().getBody();
                 sendNotification(title + "", msg + "");
-            } else {
+            } else if (remoteMessage.getData().size() == 0) {
                 sendGameMessage(remoteMessage);
             }
         }
@@ -86,6 +86,7 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
     public void sendGameMessage(RemoteMessage remoteMessage) {
         Intent intent = new Intent();
         intent.setAction("com.hy.firebase.message.action");
+        intent.setPackage(getPackageName());
         intent.putExtra("remoteMessage", remoteMessage);
         sendBroadcast(intent);
     }

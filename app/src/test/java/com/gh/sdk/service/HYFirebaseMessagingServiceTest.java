@@ -72,6 +72,11 @@ public class HYFirebaseMessagingServiceTest {
         assertEquals("com.hy.firebase.message.action", sent.get(1).getAction());
         RemoteMessage passed = sent.get(1).getParcelableExtra("remoteMessage");
         assertEquals("3", passed.getData().get("mail"));
+        assertEquals(app.getPackageName(), sent.get(1).getPackage());
         assertTrue(shadowOf(nm).getAllNotifications().size() == 1);
+
+        // one message with both a data and a notification payload reaches the game once
+        service.onMessageReceived(message("mail", "4", "gcm.notification.title", "Hi"));
+        assertEquals(3, shadowOf(app).getBroadcastIntents().size());
     }
 }
