@@ -79,7 +79,9 @@ public class GHFile {
     File to = new File(dir, fileName);
 
     if (!to.exists()) { //获得的文件不存在则直接复制
-      copy(context, fileName, dir, resources);
+      if (copy(context, fileName, dir, resources) == null) {
+        return false;
+      }
     } else {
 
       File diskAPPFile = new File(getDirTemp(context), "ghmini.apk");//临时目录的包文件
@@ -110,10 +112,14 @@ public class GHFile {
         // A lower temp versionCode never overwrites the existing copy.
         if (diskVersionCode > assetVersionCode) {
 
-          copy(context, fileName, dir, resources);
+          if (copy(context, fileName, dir, resources) == null) {
+            return false;
+          }
         } else if (diskVersionCode == assetVersionCode) {//如果两个版本号一样,比较时间
           if (diskLastTime > assetLastTime) {
-            copy(context, fileName, dir, resources);
+            if (copy(context, fileName, dir, resources) == null) {
+              return false;
+            }
           }
         }
       }
@@ -165,6 +171,8 @@ public class GHFile {
       presults.close();
     } catch (Exception e) {
       e.printStackTrace();
+      to.delete();
+      return null;
     }
     return to;
   }
