@@ -14,9 +14,12 @@ public class BuglyApplication extends MultiDexApplication
     public void onCreate() {
         super.onCreate();
         try{
-            // If the manifest has no meta-data block, metaData is null, and the resulting
-            // exception is not caught here.
+            // If the manifest has no meta-data block, metaData is null, and Bugly setup
+            // is skipped.
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData == null) {
+                return;
+            }
             String bugly = appInfo.metaData.getString("bugly_appid");
             // Missing boolean keys read as false, so debug mode and the crash test stay off unless
             // they are declared.

@@ -31,5 +31,11 @@ public class BuglyApplicationTest {
         ShadowCrashReport.calls.clear();
         app.onCreate();
         assertEquals(Arrays.asList("init:ghdemo:true", "testJavaCrash"), ShadowCrashReport.calls);
+
+        // a manifest without meta-data: the app starts without Bugly
+        info.metaData = null;
+        ShadowCrashReport.calls.clear();
+        app.onCreate();
+        assertEquals(Arrays.asList(), ShadowCrashReport.calls);
     }
 }
