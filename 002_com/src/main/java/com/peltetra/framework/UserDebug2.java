@@ -240,10 +240,12 @@ public class UserDebug2 implements InterfaceUser {
 
     public void logout() {
         LogD("logout() invoked!");
+        //重置登录状态为false
+        DebugWrapper.getInstance().setLogined(false);
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // Code 7 is always reported without checking or clearing the login state.
+                // Code 7 is always reported without checking the login state.
                 actionResult(7,"登出成功");
             }
         });
