@@ -1372,7 +1372,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             // Lifecycle calls that arrived before init finished were only recorded in RSDKStatus
             // flags; they are replayed here once init has succeeded.
             if(RSDKStatus.isNeedCallStart){
-                onRestart();
+                onStart();
                 RSDKStatus.isNeedCallStart = false;
             }
             if(RSDKStatus.isNeedCallResume){

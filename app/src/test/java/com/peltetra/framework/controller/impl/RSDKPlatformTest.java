@@ -444,7 +444,7 @@ public class RSDKPlatformTest {
         calls.clear();
         PluginWrapper.setActivityCallback(new Lifecycle(calls));
         initAndLogin();
-        assertEquals(Arrays.asList("onRestart", "onResume"), calls);
+        assertEquals(Arrays.asList("onStart", "onResume"), calls);
         assertFalse(RSDKStatus.isNeedCallStart || RSDKStatus.isNeedCallResume);
         calls.clear();
         rsdk.onPause();
