@@ -75,7 +75,13 @@ public class PTNetworkClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                deliver(request, codeOf(response));
+                int code;
+                try {
+                    code = codeOf(response);
+                } catch (IOException e) {
+                    code = codeOf(e);
+                }
+                deliver(request, code);
             }
         });
     }
