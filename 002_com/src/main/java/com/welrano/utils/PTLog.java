@@ -40,10 +40,10 @@ public class PTLog {
     }
 
     /**
-     * Forwards to isShowPointLog, so this flag and the point-log flag are one setting.
+     * Forwards to isShowNetWorkLog on the shared adapter.
      */
     public static LogAdapterFactory isShowNetWorkLog(boolean networkLog) {
-        return logAdapterFactory.isShowPointLog(networkLog);
+        return logAdapterFactory.isShowNetWorkLog(networkLog);
     }
 
     public static LogAdapterFactory isShowPointLog(boolean showPointLog) {
