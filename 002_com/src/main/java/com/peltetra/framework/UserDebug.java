@@ -287,11 +287,11 @@ public class UserDebug implements InterfaceUser {
     }
     public void logout() {
         LogD("logout() invoked!");
+        DebugWrapper.getInstance().setLogined(false);
         PluginWrapper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Always reports code 7, whether or not a user is logged in, and leaves
-                        // the login flag as it is.
+                        // Always reports code 7, whether or not a user is logged in.
                         actionResult(7,"登出成功");
                     }
                 });

@@ -23,6 +23,7 @@ import com.gh.sdk.util.MD5;
 import com.gh.stubs.server.GHServerState;
 import com.gh.stubs.server.ServerRule;
 import com.peltetra.framework.DebugActivity;
+import com.peltetra.framework.DebugWrapper;
 import com.peltetra.framework.IActivityCallback;
 import com.peltetra.framework.PluginWrapper;
 import com.peltetra.framework.UserWrapper;
@@ -210,6 +211,15 @@ public class RSDKPlatformTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还未登录，请先登录！", ShadowToast.getTextOfLatestToast());
         assertTrue(events.isEmpty());
+
+        // so does a logout called by name
+        laterThanTheRepeatGuard();
+        rsdk.login("custom", loginListener);
+        ServerRule.await(() -> DebugWrapper.getInstance().isLogined());
+        rsdk.callFunction("user", "logout", null);
+        ServerRule.await(() -> events.contains("switchSuccess:登出成功"));
+        assertFalse(DebugWrapper.getInstance().isLogined());
+        events.clear();
 
         // no debug plug-in binds accounts
         final String[] bind = {null};
