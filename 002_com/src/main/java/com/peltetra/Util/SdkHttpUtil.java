@@ -54,7 +54,12 @@ public class SdkHttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                String text = null;
+                try {
+                    text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    Log.e(TAG, call.request().url() + " failed: " + e.getMessage());
+                }
                 response.close();
                 deliver(listener, text);
             }

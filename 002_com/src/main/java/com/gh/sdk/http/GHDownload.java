@@ -95,6 +95,8 @@ public class GHDownload {
                     } else {
                         onError(call.request().url().toString(), response.message(), info, ghDownloadCallback);
                     }
+                } catch (IOException e) {
+                    onError(call.request().url().toString(), e.getMessage(), info, ghDownloadCallback);
                 } finally {
                     response.close();
                 }

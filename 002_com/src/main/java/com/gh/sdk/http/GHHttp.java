@@ -37,7 +37,11 @@ public class GHHttp {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response.isSuccessful()) {
-					onSuccess(callback, response.body().string(), requestType);
+					try {
+						onSuccess(callback, response.body().string(), requestType);
+					} catch (IOException e) {
+						onError(callback, e.getMessage(), requestType);
+					}
 				} else {
 					onError(callback, response.message(), requestType);
 				}
@@ -84,6 +88,7 @@ public class GHHttp {
 						onSuccess(callback, response.body().string(), requestType);
 					} catch (Exception e) {
 						e.printStackTrace();
+						onError(callback, e.getMessage(), requestType);
 					}
 				} else {
 					onError(callback, response.networkResponse().toString(), requestType);
@@ -108,7 +113,11 @@ public class GHHttp {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response.isSuccessful()) {
-					onSuccess(callback, response.body().string(), requestType);
+					try {
+						onSuccess(callback, response.body().string(), requestType);
+					} catch (IOException e) {
+						onError(callback, e.getMessage(), requestType);
+					}
 				} else {
 					onError(callback, response.networkResponse().toString(), requestType);
 				}
