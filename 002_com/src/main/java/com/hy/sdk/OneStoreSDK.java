@@ -45,7 +45,7 @@ public class OneStoreSDK {
                 GHPay gHPay = new GHPay();
                 gHPay.setSuccess(jSONObject.getBoolean("isPaySuccess"));
                 gHPay.setPoint(jSONObject.getInt("point"));
-                GHUtil.sendCallbackData(OneStoreSDK.this.context, 5, JSON.toJSONString(gHPay));
+                GHUtil.sendCallbackData(OneStoreSDK.this.context, HYSDK.SDK_PAY, JSON.toJSONString(gHPay));
             } catch (Exception e) {
                 e.printStackTrace();
             }

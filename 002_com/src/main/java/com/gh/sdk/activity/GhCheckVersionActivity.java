@@ -68,6 +68,7 @@ import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.hy.sdk.HYSDK;
 import com.hy.sdk.OneStoreSDK;
 
 import java.io.File;
@@ -286,7 +287,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHNoticeCl
     public void onHttpSuccess(int requestCode, GHData data) {
         int code = data.getCode();
         switch (requestCode) {
-            case 1:
+            case GHCheckVersionAction.CHECK_VERSION:
                 gh_loading_layout_bg.setVisibility(View.GONE);
                 gh_loading_update_layout.setVisibility(View.GONE);
                 mGHLoginLoading.cancel();
@@ -316,7 +317,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHNoticeCl
     @Override
     public void onHttpError(int requestCode, GHData data) {
         switch (requestCode) {
-            case 1:
+            case GHCheckVersionAction.CHECK_VERSION:
                 String msg = ResLoader.getString(this, "gh_update_error_content");
                 showUpdateException(msg);
                 gh_loading_layout_bg.setVisibility(View.GONE);
@@ -429,7 +430,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHNoticeCl
     }
 
     public void handlerSuccess() {
-        GHUtil.sendCallbackData(this.getApplicationContext(), 0, "1");
+        GHUtil.sendCallbackData(this.getApplicationContext(), HYSDK.SDK_START, "1");
         finish();
         try {
             new Handler().post(new Runnable() {
@@ -658,15 +659,15 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHNoticeCl
     public void onPermissionCallback(int requestCode, int code) {
         if (requestCode == 101) {
             switch (code) {
-                case 0:
+                case GHPermissions.PERMISSION_SUCCESS:
                     if (requestCode == 101) {
                         init();
                     }
                     break;
-                case -2:
+                case GHPermissions.PERMISSION_SETTING:
                     handlerError();
                     break;
-                case -1:
+                case GHPermissions.PERMISSION_FAIL:
                     handlerError();
                     break;
             }
@@ -802,7 +803,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHNoticeCl
     }
 
     public void handlerError() {
-        GHUtil.sendCallbackData(this.getApplicationContext(), 0, "0");
+        GHUtil.sendCallbackData(this.getApplicationContext(), HYSDK.SDK_START, "0");
     }
 
     public void initPluginLoad() {

@@ -10,6 +10,7 @@ import com.gh.sdk.dto.GHPay;
 import com.gh.sdk.dto.GHServer;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
+import com.hy.sdk.HYSDK;
 
 public class CallbackReceiver extends BroadcastReceiver {
     private OnSDKListener receiverListener;
@@ -20,33 +21,33 @@ public class CallbackReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equalsIgnoreCase("com.hy.sdk.callback.action")) {
-            int callbackCode = intent.getIntExtra("callback_code", -1);
-            String callbackData = intent.getStringExtra("callback_data");
+        if (intent.getAction().equalsIgnoreCase(HYSDK.SDK_CALLBACK_ACTION)) {
+            int callbackCode = intent.getIntExtra(HYSDK.SDK_CALLBACK_CODE, -1);
+            String callbackData = intent.getStringExtra(HYSDK.SDK_CALLBACK_DATA);
             System.out.println("callbackCode:" + callbackCode);
             switch (callbackCode) {
-                case 0:
+                case HYSDK.SDK_START:
                     initCallback(callbackData);
                     break;
-                case 1:
+                case HYSDK.SDK_LOGIN:
                     loginCallback(callbackData);
                     break;
-                case 2:
+                case HYSDK.SDK_CHECK_SERVER:
                     checkServerCallback(callbackData);
                     break;
-                case 3:
+                case HYSDK.SDK_CHANGE_SERVER:
                     changeServerCallback(callbackData);
                     break;
-                case 4:
+                case HYSDK.SDK_MEMBER_CENTER_LOGOUT:
                     memberCenterLogoutCallback(callbackData);
                     break;
-                case 5:
+                case HYSDK.SDK_PAY:
                     payCallback(callbackData);
                     break;
-                case 6:
+                case HYSDK.SDK_FACEBOOK_SHARE:
                     facebookShareCallback(callbackData);
                     break;
-                case 99:
+                case HYSDK.SDK_OBJECT:
                     receiverListener.onSDKObject(callbackData);
                     break;
                 default:
@@ -56,7 +57,7 @@ public class CallbackReceiver extends BroadcastReceiver {
     }
 
     private void initCallback(String callbackData) {
-        if (Integer.parseInt(callbackData) == 1) {//初始化成功
+        if (Integer.parseInt(callbackData) == HYSDK.RESULT_SUCCESS) {//初始化成功
             receiverListener.onSDKStart(true);
         } else {//初始化失败
             receiverListener.onSDKStart(false);
@@ -74,23 +75,23 @@ public class CallbackReceiver extends BroadcastReceiver {
     }
 
     private void changeServerCallback(String callbackData) {
-        Server ghServer = JSON.parseObject(callbackData, Server.class);
-        receiverListener.onSDKChangeServer(ghServer);
+        Server server = JSON.parseObject(callbackData, Server.class);
+        receiverListener.onSDKChangeServer(server);
     }
 
     private void payCallback(String callbackData) {
 
-        GHPay payStr = JSON.parseObject(callbackData, GHPay.class);
-        if (payStr.isSuccess()) {
-            receiverListener.onSDKPay(true, payStr.getPoint());
+        GHPay pay = JSON.parseObject(callbackData, GHPay.class);
+        if (pay.isSuccess()) {
+            receiverListener.onSDKPay(true, pay.getPoint());
         } else {
-            receiverListener.onSDKPay(false, payStr.getPoint());
+            receiverListener.onSDKPay(false, pay.getPoint());
         }
 
     }
 
     private void facebookShareCallback(String callbackData) {
-        if (Integer.parseInt(callbackData) == 1) {
+        if (Integer.parseInt(callbackData) == HYSDK.RESULT_SUCCESS) {
             receiverListener.onSDKFacebookShare(true);
         } else {
             receiverListener.onSDKFacebookShare(false);

@@ -16,6 +16,7 @@ import com.gh.sdk.dto.GHServer;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.http.GHHttpBody;
 import com.gh.sdk.plugin.GHPluginLoader;
+import com.hy.sdk.HYSDK;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class GHControler {
 			GHHttpBody body = new GHHttpBody();
 			body.setRequestType(PluginLoadingErrorCode.LOAD_PLUGIN_APP_INIT);
 			new ErrorAction(activity).sendHttpError(body, String.valueOf(e));
-			GHUtil.sendCallbackData(activity, 0, "0");
+			GHUtil.sendCallbackData(activity, HYSDK.SDK_START, "0");
 			return false;
 		}
 	}
@@ -93,32 +94,32 @@ public class GHControler {
 	public void handlerResult(int what, String data, Context context) {
 		switch (what) {
 			case 1:
-				GHUtil.sendCallbackData(context, 1, data);
+				GHUtil.sendCallbackData(context, HYSDK.SDK_LOGIN, data);
 				break;
 			case 8:
-				GHUtil.sendCallbackData(context, 2, JSON.toJSONString(toGHServer(data)));
+				GHUtil.sendCallbackData(context, HYSDK.SDK_CHECK_SERVER, JSON.toJSONString(toGHServer(data)));
 				break;
 			case 2:
-				GHUtil.sendCallbackData(context, 3, data);
+				GHUtil.sendCallbackData(context, HYSDK.SDK_CHANGE_SERVER, data);
 				break;
 			case 7:
-				GHUtil.sendCallbackData(context, 4, data);
+				GHUtil.sendCallbackData(context, HYSDK.SDK_MEMBER_CENTER_LOGOUT, data);
 				break;
 			case 3:
 				JSONObject pay = JSON.parseObject(data);
 				GHPay ghPay = new GHPay();
 				ghPay.setSuccess(pay.getBooleanValue("state"));
 				ghPay.setPoint(pay.getIntValue("point"));
-				GHUtil.sendCallbackData(context, 5, JSON.toJSONString(ghPay));
+				GHUtil.sendCallbackData(context, HYSDK.SDK_PAY, JSON.toJSONString(ghPay));
 				break;
 			case 9:
-				GHUtil.sendCallbackData(context, 6, data);
+				GHUtil.sendCallbackData(context, HYSDK.SDK_FACEBOOK_SHARE, data);
 				break;
 			case 13:
 			case 14:
 			case 15:
 			case 16:
-				GHUtil.sendCallbackData(context, 99, data);
+				GHUtil.sendCallbackData(context, HYSDK.SDK_OBJECT, data);
 				break;
 			case 19:
 				Toast.makeText(context, data, Toast.LENGTH_LONG).show();

@@ -30,6 +30,7 @@ import com.gh.sdk.plugin.CheckPurchaseActivityHelper;
 import com.gh.sdk.plugin.GHPluginCheck;
 import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.plugin.GHSDKCheckListener;
+import com.hy.sdk.HYSDK;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -581,10 +582,10 @@ public class GHUtil {
      */
     public static void sendCallbackData(Context context,int callbackCode, String data){
         Intent intent = new Intent();
-        intent.setAction("com.hy.sdk.callback.action");
+        intent.setAction(HYSDK.SDK_CALLBACK_ACTION);
         intent.setPackage(context.getPackageName());
-        intent.putExtra("callback_code",callbackCode);
-        intent.putExtra("callback_data",data);
+        intent.putExtra(HYSDK.SDK_CALLBACK_CODE,callbackCode);
+        intent.putExtra(HYSDK.SDK_CALLBACK_DATA,data);
         context.sendBroadcast(intent);
     }
 
