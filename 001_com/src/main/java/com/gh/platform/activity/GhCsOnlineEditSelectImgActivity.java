@@ -87,8 +87,8 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity
 		public void handleMessage(android.os.Message msg) 
 		{
 			switch (msg.what) {
-			case 17:
-				// Message 17 carries the folder map from the scan; a null or empty map shows a
+			case GHCsOnlineAction.SCAN_IMG_FINISH:
+				// SCAN_IMG_FINISH carries the folder map from the scan; a null or empty map shows a
 				// one-button dialog that closes this screen.
 				mGruopMap = (HashMap<String, List<String>>) msg.obj;
 				if(mGruopMap == null || mGruopMap.size() == 0){

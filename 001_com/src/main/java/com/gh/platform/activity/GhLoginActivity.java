@@ -13,12 +13,14 @@ import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginAction;
 import com.gh.platform.adapter.GHLoginViewPagerAdaper;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHIntentParams;
 import com.gh.platform.dialog.GHBindingedAccountTips;
 import com.gh.platform.dialog.GHPrivacyRulesDialog;
 import com.gh.platform.listener.GHLoginActionListener;
 import com.gh.platform.listener.GHLoginGetServerListener;
 import com.gh.platform.listener.GHLoginViewListener;
 import com.gh.platform.plugin.GHPluginActivityHelper;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHGoogleLogin;
 import com.gh.platform.util.GHLoginGetServer;
 import com.gh.platform.util.GHToast;
@@ -118,7 +120,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
 			 gh_back.setVisibility(View.GONE);
 		}else if(v==gh_privacy_policy){
 			 Intent intent = new Intent(getActivity(), GhProtocolActivity.class);
-			 intent.putExtra("loadUrl", 1);
+			 intent.putExtra(GHIntentParams.GH_FROM_LOAD, GHConfig.GH_FROM_WEB_PRIVACY);
 			 GHPluginActivityHelper.startActivity(getActivity(), intent);
 		}else if(v == gh_cs){
 			startActivity(new Intent(getActivity(), GhCsCenterActivity.class));

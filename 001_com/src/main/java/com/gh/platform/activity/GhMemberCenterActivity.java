@@ -21,12 +21,14 @@ import com.gh.platform.action.GHLoginBindingAction;
 import com.gh.platform.adapter.GHGameGiftAdapter;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHIntentParams;
 import com.gh.platform.db.GHSystemMessageRecordDb;
 import com.gh.platform.dialog.GHDialogWith2Btn;
 import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.dto.GHGameGiftData;
 import com.gh.platform.dto.GHGameSystemMessageData;
 import com.gh.platform.plugin.GHPluginActivityHelper;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHGoogleLogin;
 import com.gh.platform.util.GHMessageHandler;
 import com.gh.platform.util.GHToast;
@@ -518,7 +520,7 @@ public class GhMemberCenterActivity extends GHBaseActivity
             handlerCallback(7, "logout");
         } else if (v == gh_member_center_event_notice) {// 事件公告
             Intent intent = new Intent(getActivity(), GhProtocolActivity.class);
-            intent.putExtra("loadUrl", 5);
+            intent.putExtra(GHIntentParams.GH_FROM_LOAD, GHConfig.GH_FROM_WEB_NOTICE);
             GHPluginActivityHelper.startActivity(getActivity(), intent);
         } else if (v == gh_member_center_customer_service) {// 客服中心
         	Intent intent = new Intent(getActivity(),GhCsCenterActivity.class);

@@ -17,9 +17,11 @@ import com.gh.core.GHApplication;
 import com.gh.core.GHData;
 import com.gh.platform.action.GHLoginMembeAction;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHIntentParams;
 import com.gh.platform.listener.GHLoginGetServerListener;
 import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHCompoundDrawablesUtil;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHLoginGetServer;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHUtil;
@@ -149,7 +151,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements GHLoginGetS
         } else if (v == gh_check_clause_btn) {
             Intent intent = new Intent(getActivity(), GhProtocolActivity.class);
             // Tells the protocol screen which document to load.
-            intent.putExtra("loadUrl", 4);
+            intent.putExtra(GHIntentParams.GH_FROM_LOAD, GHConfig.GH_FROM_WEB_CLAUSE);
             GHPluginActivityHelper.startActivity(getActivity(), intent);
         }
     }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.gh.core.GHData;
 import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHIntentParams;
+import com.gh.platform.util.GHConfig;
 import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.GHLib;
@@ -67,20 +69,20 @@ public class GhProtocolActivity extends GHBaseActivity {
 		//current language
 		String code = GHAppInfo.getInstance().getLanguage(getActivity());
 		//current type: 1 privacy policy, 4 terms of service, 5 event notice
-		int type = getIntent().getIntExtra("loadUrl", -1);
+		int type = getIntent().getIntExtra(GHIntentParams.GH_FROM_LOAD, -1);
 		// The intent extra named "loadUrl" carries the page type, not a URL; any type other than
 		// 1, 4 or 5 leaves the title unset and loadUrl empty.
 		switch (type) {
-		case 1:
+		case GHConfig.GH_FROM_WEB_PRIVACY:
 			gh_header_title.setText(ResLoader.getString(getActivity(), "gh_privacy_policy_title"));
 			loadUrl = GHUtil.getPrivacy(code);
 			
 			break;
-		case 4:
+		case GHConfig.GH_FROM_WEB_CLAUSE:
 			gh_header_title.setText(ResLoader.getString(getActivity(), "gh_terms_service"));
 			loadUrl = GHUtil.getServiceterms(code);
 			break;
-		case 5:
+		case GHConfig.GH_FROM_WEB_NOTICE:
 			gh_header_title.setText(ResLoader.getString(getActivity(), "gh_member_center_event_notice"));
 			loadUrl = GHLib.getInstance().getConfigSP(getActivity()).getNoticeUrl();
 			break;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.welrano.network.PTNetworkClient;
 import com.welrano.network.PTNetworkClientFactory;
+import com.welrano.network.PTNetworkCode;
 import com.welrano.network.PTRequest;
 import com.welrano.network.PTResponse;
 import com.welrano.utils.PTDebug;
@@ -161,15 +162,15 @@ public final class StatisticManager implements Manager {
                             @Override
                             public void onResponse(PTResult result) {
                                 int code = result.getCode();
-                                if (code == 0) {
+                                if (code == PTNetworkCode.NO_ERROR) {
                                     pingbackCache.removeEvent(event);
                                     // After success waitTime is 0, so the loop skips waiting and
                                     // sends the next event at once.
                                     waitTime = 0;
-                                } else if (code == 2
-                                        || code == 1) {
-                                    // Codes 1 and 2 keep the event in the cache and retry after
-                                    // three minutes.
+                                } else if (code == PTNetworkCode.NETWORK_TIMED_OUT
+                                        || code == PTNetworkCode.NETWORK_NOT_AVAILABLE) {
+                                    // A time-out or an unavailable network keeps the event in the
+                                    // cache and retries after three minutes.
                                     waitTime = DEFAULT_RETRY_INTERVAL;
                                 } else {
                                     // 请求成功，但是请求数据不合法
