@@ -152,7 +152,7 @@ public class GHLoginAction extends GHAction {
                 loginType = Integer.parseInt(bean.getCurrentType());
                 userInfo.setLoginType(loginType);
                 map.put("user", userInfo);
-                String sitecode = (String) postBean.getBodyMap().get(GHConfig.GH_PARAMS_SITECODE);
+                String sitecode = postBean.getBodyMap().get(GHConfig.GH_PARAMS_SITECODE);
                 if (sitecode.equalsIgnoreCase("fb")) {
                     eventType = GHEventType.GH_EVENT_TYPE_FB_LOGIN;
                 } else if (sitecode.equalsIgnoreCase("gp")) {

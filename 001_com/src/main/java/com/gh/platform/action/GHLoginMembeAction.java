@@ -35,7 +35,7 @@ public class GHLoginMembeAction extends GHAction {
             GHMemberLogin accountLogin = (GHMemberLogin)postBean.getObj();
             GHInfoUser ghInfoUser = new GHInfoUser();
             ghInfoUser.setUserid(accountLogin.getUserid());
-            ghInfoUser.setShowname((String) postBean.getBodyMap().get("username"));
+            ghInfoUser.setShowname(postBean.getBodyMap().get("username"));
             ghInfoUser.setLoginType(Integer.parseInt(accountLogin.getCurrentType()));
             ghInfoUser.setSessionid(accountLogin.getSessionid());
             ghInfoUser.setToken(accountLogin.getToken());
@@ -43,7 +43,7 @@ public class GHLoginMembeAction extends GHAction {
 
             GHUserRecordInfo ghUserRecordInfo = new GHUserRecordInfo();
             ghUserRecordInfo.setUserId(accountLogin.getUserid());
-            ghUserRecordInfo.setUserName((String) postBean.getBodyMap().get("username"));
+            ghUserRecordInfo.setUserName(postBean.getBodyMap().get("username"));
             ghUserRecordInfo.setUserLoginType(Integer.parseInt(accountLogin.getCurrentType()));
             ghUserRecordInfo.setUserSessionid(accountLogin.getSessionid());
             GHAppInfo.getInstance().saveUserRecord(context, ghUserRecordInfo);

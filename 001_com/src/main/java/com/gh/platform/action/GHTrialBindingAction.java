@@ -91,7 +91,7 @@ public class GHTrialBindingAction extends GHAction {
 
         // Request code 205 is what routes the reply to the email branch of the handler.
         GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/forgotNEmailBind", 205);
-        ((GHPostBean) bean).setBodyMap(map);
+        bean.setBodyMap(map);
 
         jsonRequest(bean);
     }
@@ -132,7 +132,7 @@ public class GHTrialBindingAction extends GHAction {
 
         // Request code 204 routes the reply to the mobile branch of the handler.
         GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/forgotNMobileBind", 204);
-        ((GHPostBean) bean).setBodyMap(map);
+        bean.setBodyMap(map);
 
         jsonRequest(bean);
     }

@@ -53,7 +53,7 @@ public class GHVerificationCodeAction extends GHAction {
         map.put("platform", GHAppInfo.getInstance().getPlatform(context));
 
         GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/forgetPwdMail", 212);
-        ((GHPostBean) bean).setBodyMap(map);
+        bean.setBodyMap(map);
 
         jsonRequest(bean);
     }
@@ -94,7 +94,7 @@ public class GHVerificationCodeAction extends GHAction {
         map.put("platform", GHAppInfo.getInstance().getPlatform(context));
 
         GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/userBindSMS", 210);
-        ((GHPostBean) bean).setBodyMap(map);
+        bean.setBodyMap(map);
 
         jsonRequest(bean);
     }
@@ -125,7 +125,7 @@ public class GHVerificationCodeAction extends GHAction {
         map.put("platform", GHAppInfo.getInstance().getPlatform(context));
 
         GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/forgetPwdSMS", 202);
-        ((GHPostBean) bean).setBodyMap(map);
+        bean.setBodyMap(map);
 
         jsonRequest(bean);
     }
@@ -153,7 +153,7 @@ public class GHVerificationCodeAction extends GHAction {
         map.put("platform", GHAppInfo.getInstance().getPlatform(context));
 
         GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/validsms", 211);
-        ((GHPostBean) bean).setBodyMap(map);
+        bean.setBodyMap(map);
 
         jsonRequest(bean);
     }
@@ -180,7 +180,7 @@ public class GHVerificationCodeAction extends GHAction {
         map.put("platform", GHAppInfo.getInstance().getPlatform(context));
 
         GHPostBean bean = new GHPostBean("https://user.gameplatform.example/user/validmail", 213);
-        ((GHPostBean) bean).setBodyMap(map);
+        bean.setBodyMap(map);
 
         jsonRequest(bean);
     }

@@ -93,7 +93,7 @@ public class GhCsImagePagerActivity extends GHBaseActivity {
 						public void run() {
 							try {
 								// fetch the image as a 720x1280 file, then copy it to the gallery
-								File file = (File) Glide
+								File file = Glide
 										.with(mActivity)
 										.load(link)
 										.downloadOnly(720, 1280)

@@ -132,13 +132,13 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity
     List<String> newInvitedFriendsList = null;
     for (int i = 0; i < users.size(); i++) {
       if (!localIdSetSet.contains(users.get(i))) {
-        localIdSetSet.add((String)users.get(i));
+        localIdSetSet.add(users.get(i));
         countOfInvitedFri++;
 
         if (newInvitedFriendsList == null) {
           newInvitedFriendsList = new ArrayList();
         }
-        newInvitedFriendsList.add((String)users.get(i));
+        newInvitedFriendsList.add(users.get(i));
       }
 
     }

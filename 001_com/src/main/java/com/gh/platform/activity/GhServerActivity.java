@@ -292,7 +292,7 @@ public class GhServerActivity extends GHBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				checkServer((GHServerInfo)ghAdapter.getList().get(position));
+				checkServer(ghAdapter.getList().get(position));
 			}
 		});
 	}

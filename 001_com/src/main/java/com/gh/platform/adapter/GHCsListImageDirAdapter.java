@@ -45,7 +45,7 @@ public class GHCsListImageDirAdapter extends GHBaseAdapter<GHImageFloder> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GHImageFloder floder = (GHImageFloder) getItem(position);
+        GHImageFloder floder = getItem(position);
         // The mark is hidden on every bind, so a recycled row does not keep the previous row's
         // selection.
         holder.gh_select.setVisibility(View.INVISIBLE);

@@ -109,7 +109,7 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
 
     @Override
     public int getItemViewType(int position) {
-        GHCsOnlineDetailInfo info = (GHCsOnlineDetailInfo) getItem(position);
+        GHCsOnlineDetailInfo info = getItem(position);
         // getFrom() must be non-null. Only "player" maps to the right layout, and everything else
         // goes left.
         if (info.getFrom().equals("player")) {
@@ -157,10 +157,10 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
 
         switch (type) {
             case TYPE_RIGHT:
-                setView((GHCsOnlineDetailInfo) getItem(position), rightHolder, null);
+                setView(getItem(position), rightHolder, null);
                 break;
             case TYPE_LEFT:
-                setView((GHCsOnlineDetailInfo) getItem(position), leftHolder, vipPic);
+                setView(getItem(position), leftHolder, vipPic);
                 break;
         }
 

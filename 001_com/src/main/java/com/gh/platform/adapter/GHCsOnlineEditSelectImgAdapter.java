@@ -68,7 +68,7 @@ public class GHCsOnlineEditSelectImgAdapter extends GHBaseAdapter<String> {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        final String path = (String) getItem(i);
+        final String path = getItem(i);
         final ViewHolder finalViewHolder = viewHolder;
         Glide.with(context).load("file://" + path).placeholder(ResLoader.getDrawable(context, "gh_cs_no_img")).into(new GlideDrawableImageViewTarget(viewHolder.gh_img) {
             @Override

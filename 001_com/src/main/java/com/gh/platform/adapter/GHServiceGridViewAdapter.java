@@ -44,7 +44,7 @@ public class GHServiceGridViewAdapter extends GHBaseAdapter<GHServerInfo>{
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        GHServerInfo data = (GHServerInfo) getItem(i);
+        GHServerInfo data = getItem(i);
         // Hot takes precedence over new: a server flagged both gets the hot background.
         String bgKey="gh_server";
         if(data.isHot()) {

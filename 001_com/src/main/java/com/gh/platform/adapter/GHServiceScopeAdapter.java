@@ -32,7 +32,7 @@ public class GHServiceScopeAdapter extends GHBaseAdapter<GHServiceScopeInfo> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        GHServiceScopeInfo data = (GHServiceScopeInfo) getItem(i);
+        GHServiceScopeInfo data = getItem(i);
         viewHolder.gh_scope_name.setText(data.getName());
         viewHolder.gh_scope_name.setTextColor(ResLoader.getColor(context,"gh_text_title_gray"));
         // Row 0 is always drawn as the recommended entry with its own colours and can never show

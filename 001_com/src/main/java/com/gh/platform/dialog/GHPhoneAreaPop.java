@@ -46,8 +46,8 @@ public class GHPhoneAreaPop {
         view.getBackground().setAlpha( 153);
 
         // 962×545 design units, scaled to the device by GHFixHelper.
-        popupWindow = new PopupWindow(view, (int) GHFixHelper.getFixWidth(context,(int)962),
-                (int) GHFixHelper.getFixHeight(context,(int)545), true);
+        popupWindow = new PopupWindow(view, (int) GHFixHelper.getFixWidth(context,962),
+                (int) GHFixHelper.getFixHeight(context,545), true);
         // A non-null background lets the popup be dismissed by touching outside it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 

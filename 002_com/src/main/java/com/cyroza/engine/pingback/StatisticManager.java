@@ -157,7 +157,7 @@ public final class StatisticManager implements Manager {
                         PTRequest request = new PTRequest();
                         request.setRequestAddress(event.getRequestURL());
                         request.addParam("a", event.getDataString());
-                        Log.d("", (String) request.getParamMap().get("a"));
+                        Log.d("", request.getParamMap().get("a"));
                         request.setResponse(new PTResponse() {
                             @Override
                             public void onResponse(PTResult result) {

@@ -516,9 +516,9 @@ public class GHUtil {
         final int color = 0xff424242;
         final Paint paint = new Paint();
         //绘制图片中的矩形大小
-        final Rect src = new Rect((int)left, (int)0, (int)right, (int)height);
+        final Rect src = new Rect((int)left, 0, (int)right, height);
         //绘制图片要画到画布的某个矩形中
-        final Rect dst = new Rect((int)0, (int)0, (int)height, (int)height);
+        final Rect dst = new Rect(0, 0, height, height);
         //画布画图的矩形
         final RectF rectF = new RectF(dst);
         paint.setAntiAlias(true);

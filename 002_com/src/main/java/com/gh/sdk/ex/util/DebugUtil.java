@@ -105,12 +105,12 @@ public class DebugUtil {
                 String value;
 
                 if (isFirst) {
-                    key = (String) entry.getKey();
-                    value = (String) entry.getValue();
+                    key = entry.getKey();
+                    value = entry.getValue();
                     urlBuilder.append(key + "=" + value);
                 } else {
-                    key = (String) entry.getKey();
-                    value = (String) entry.getValue();
+                    key = entry.getKey();
+                    value = entry.getValue();
                     urlBuilder.append("&" + key + "=" + value);
                 }
 
