@@ -124,7 +124,7 @@ public final  class PTRunConfig implements PTNotProguard {
     public static PTRunConfig initFromXML( Context context , String name ){
         // On any exception the partly filled config is still returned after a warning toast, so
         // callers must expect null fields.
-        PTRunConfig g_runConfig = new PTRunConfig( context );
+        PTRunConfig runConfig = new PTRunConfig( context );
 
         try {
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
@@ -133,10 +133,10 @@ public final  class PTRunConfig implements PTNotProguard {
             // 获得xml输入流
             InputStream inputStream = context.getAssets().open( name );
             parser.setInput( inputStream , "UTF-8" );
-            // r1 and r2 record whether the parser is inside a ThirdPlatform or a Tracker element;
-            // child elements are read only while the flag is set.
-            boolean r1 = false;
-            boolean r2 = false;
+            // inThirdPlatform and inTracker record whether the parser is inside a ThirdPlatform or
+            // a Tracker element; child elements are read only while the flag is set.
+            boolean inThirdPlatform = false;
+            boolean inTracker = false;
             // next() runs after each pass and the event type is read at the top, so the body also
             // sees the END_DOCUMENT event once before the loop stops.
             for ( int eventType = parser.getEventType() ; eventType != XmlPullParser.END_DOCUMENT ; parser.next() ) {
@@ -151,53 +151,53 @@ public final  class PTRunConfig implements PTNotProguard {
                                 // A non-empty SUBAPPID replaces the appId from the XML; it must be
                                 // set before this call to take effect.
                                 if (SUBAPPID.isEmpty())
-                                    g_runConfig.appId = value_ ;
+                                    runConfig.appId = value_ ;
                                 else
-                                    g_runConfig.appId = SUBAPPID ;
+                                    runConfig.appId = SUBAPPID ;
                             }else if( "appKey".equals( name_ ) ){
-                                g_runConfig.appKey = value_;
+                                runConfig.appKey = value_;
                             }else if( "channelId".equals( name_ ) ){
-                                g_runConfig.channelId = value_;
+                                runConfig.channelId = value_;
                             }else if( "language".equals( name_ ) ){
                                 // The value is used as a language code, so "en" gives a locale
                                 // with no country.
-                                g_runConfig.locale = new Locale( value_ );
+                                runConfig.locale = new Locale( value_ );
                             }else if( "foreign".equals( name_ ) ){
                                 // Boolean.parseBoolean is true only for "true" ignoring case; any
                                 // other value, including "1" or "yes", gives false.
-                                g_runConfig.foreign = Boolean.parseBoolean( value_ );
+                                runConfig.foreign = Boolean.parseBoolean( value_ );
                             }else if( "checkVersion".equals( name_ ) ){
-                                g_runConfig.checkVersion = Boolean.parseBoolean( value_ );
+                                runConfig.checkVersion = Boolean.parseBoolean( value_ );
                             }else if( "debug".equals( name_ ) ){
-                                g_runConfig.debug = Boolean.parseBoolean( value_ );
+                                runConfig.debug = Boolean.parseBoolean( value_ );
                             }else if( "screenOrientation".equals( name_ ) ){
                                 // Comparison ignores case, so "landscape" also matches.
                                 if( "LANDSCAPE".equalsIgnoreCase( value_ ) ){
-                                    g_runConfig.screenOrientation = SCREEN_ORIENTATION_LANDSCAPE;
+                                    runConfig.screenOrientation = SCREEN_ORIENTATION_LANDSCAPE;
                                 }else if( "PORTRAIT".equalsIgnoreCase( value_ ) ){
-                                    g_runConfig.screenOrientation = SCREEN_ORIENTATION_PORTRAIT;
+                                    runConfig.screenOrientation = SCREEN_ORIENTATION_PORTRAIT;
                                 }else{
-                                    g_runConfig.screenOrientation = SCREEN_ORIENTATION_AUTO;
+                                    runConfig.screenOrientation = SCREEN_ORIENTATION_AUTO;
                                 }
                             }else if( "biagent".equals( name_ ) ){
-                                g_runConfig.biagent = value_;
+                                runConfig.biagent = value_;
                             }else if( "biagentBackup".equals( name_ ) ){
-                                g_runConfig.biagent_backup = value_;
+                                runConfig.biagent_backup = value_;
                             }else if( "biSecret".equals( name_ ) ){
-                                g_runConfig.biSecret = value_;
+                                runConfig.biSecret = value_;
                             }else{ // 存放特殊属性
-                                g_runConfig.extraAttrMap.put( name_ , value_ );
+                                runConfig.extraAttrMap.put( name_ , value_ );
                             }
 
                         }
                     }else if( "ThirdPlatform".equals( parser.getName() ) ){
-                        r1 = true;
+                        inThirdPlatform = true;
                     }else if( "Tracker".equals( parser.getName() ) ){
-                        r2 = true;
+                        inTracker = true;
                     }else{
                         // The child element name becomes the platform name; "enabled" is removed
                         // from the attributes and gates adding it.
-                        if( r1 ) {
+                        if( inThirdPlatform ) {
                             boolean enabled = false;
                             Map< String , String > attr = new HashMap< String , String >();
                             int total = parser.getAttributeCount();
@@ -212,12 +212,12 @@ public final  class PTRunConfig implements PTNotProguard {
                             }
                             // A child with "enabled" missing or not "true" is skipped.
                             if( enabled ){
-                                g_runConfig.addThirdPlatformSupport( parser.getName() , attr );
+                                runConfig.addThirdPlatformSupport( parser.getName() , attr );
                             }
                         }
                         // Same handling as third-party platforms, but children of Tracker become
                         // TrackerConfig entries.
-                        if( r2 ) {
+                        if( inTracker ) {
                             boolean enabled = false;
                             Map< String , String > attr = new HashMap< String , String >();
                             int total = parser.getAttributeCount();
@@ -231,7 +231,7 @@ public final  class PTRunConfig implements PTNotProguard {
                                 }
                             }
                             if( enabled ){
-                                g_runConfig.getTrackerList().add( new TrackerConfig( parser.getName() , attr ) );
+                                runConfig.getTrackerList().add( new TrackerConfig( parser.getName() , attr ) );
                             }
                         }
                     }
@@ -239,10 +239,10 @@ public final  class PTRunConfig implements PTNotProguard {
                     // Closing a section clears its flag, so later elements outside it are not
                     // treated as children.
                     if( "ThirdPlatform".equals( parser.getName() ) ){
-                        r1 = false;
+                        inThirdPlatform = false;
                     }
                     if( "Tracker".equals( parser.getName() ) ){
-                        r2 = false;
+                        inTracker = false;
                     }
                 }
             }
@@ -253,7 +253,7 @@ public final  class PTRunConfig implements PTNotProguard {
             Toast.makeText( context , "Cannot init RunConfig from XML." , Toast.LENGTH_SHORT ).show();
         }
 
-        return g_runConfig;
+        return runConfig;
     }
 
     /**

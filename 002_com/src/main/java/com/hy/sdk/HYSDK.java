@@ -193,14 +193,14 @@ public class HYSDK {
         }).show();
     }
 
-    public static void object(final Context context, final String str, final HashMap<String, String> hashMap) {
-        GHDebug.debugs(context, "ghObject", new Object[]{"className", str}, new Object[]{"paramsMap", hashMap});
+    public static void object(final Context context, final String className, final HashMap<String, String> hashMap) {
+        GHDebug.debugs(context, "ghObject", new Object[]{"className", className}, new Object[]{"paramsMap", hashMap});
         GHControler.getInstance().setCurrentContext(context);
         new GHPluginCheck(context, new GHSDKCheckListener() {
             @Override // com.gh.sdk.plugin.GHSDKCheckListener
             public void onSDKCheck() {
-                // str is used directly as the activity class name to launch inside the plugin.
-                GHPluginActivityHelper.startActivity(context, str, hashMap);
+                // className is used directly as the activity class name to launch inside the plugin.
+                GHPluginActivityHelper.startActivity(context, className, hashMap);
             }
         }).show();
     }
@@ -215,33 +215,33 @@ public class HYSDK {
         }).show();
     }
 
-    public static void event(Activity activity, String str, Map<String, Object> map) {
-        GHDebug.debugs(activity, "event", new Object[]{"eventType", str}, new Object[]{"mapEvent", map});
+    public static void event(Activity activity, String eventName, Map<String, Object> map) {
+        GHDebug.debugs(activity, "event", new Object[]{"eventType", eventName}, new Object[]{"mapEvent", map});
         HashMap hashMap = new HashMap();
         hashMap.put("activity", activity);
-        hashMap.put("event", str);
+        hashMap.put("event", eventName);
         hashMap.put("mapEvent", map);
         // 6 is passed as the handlerAD action code; the map carries the activity, the event name
         // and its parameters.
         GHControler.getInstance().handlerAD(activity, 6, hashMap);
-        ADUtil.getADUtil(activity).afEvent(activity, str, map);
-        ADUtil.firebaseEvents(activity, str, map);
+        ADUtil.getADUtil(activity).afEvent(activity, eventName, map);
+        ADUtil.firebaseEvents(activity, eventName, map);
     }
 
-    public static void eventTutorialCompletionEvent(Activity activity, String str, String str2, String str3) {
+    public static void eventTutorialCompletionEvent(Activity activity, String roleId, String level, String roleName) {
         HashMap hashMap = new HashMap();
-        hashMap.put("af_level", str2);
-        hashMap.put("af_roleid", str);
-        hashMap.put("af_roleName", str3);
+        hashMap.put("af_level", level);
+        hashMap.put("af_roleid", roleId);
+        hashMap.put("af_roleName", roleName);
         event(activity, "af_tutorial_completion", hashMap);
     }
 
-    public static void eventLevelAchievedEvent(Activity activity, String str, String str2) {
+    public static void eventLevelAchievedEvent(Activity activity, String roleId, String level) {
         HashMap hashMap = new HashMap();
-        hashMap.put("af_level", str2);
-        hashMap.put("af_roleid", str);
+        hashMap.put("af_level", level);
+        hashMap.put("af_roleid", roleId);
         // The level is appended to the event name, e.g. level "12" sends "af_level_achieved_12".
-        event(activity, "af_level_achieved_" + str2, hashMap);
+        event(activity, "af_level_achieved_" + level, hashMap);
     }
 
     public static String getSDKVersion() {
@@ -258,16 +258,16 @@ public class HYSDK {
         }
     }
 
-    public static void newRoleName(Activity activity, String str, String str2) {
+    public static void newRoleName(Activity activity, String roleId, String roleName) {
         // "1" and 7 are fixed here; saveRoleName passes its own third argument with code 8.
-        GHControler.getInstance().ghSaveRoleInfo(activity, str, str2, "1", 7);
+        GHControler.getInstance().ghSaveRoleInfo(activity, roleId, roleName, "1", 7);
     }
 
-    public static void saveRoleName(Activity activity, String str, String str2, String str3) {
-        GHControler.getInstance().ghSaveRoleInfo(activity, str, str2, str3, 8);
+    public static void saveRoleName(Activity activity, String roleId, String roleName, String level) {
+        GHControler.getInstance().ghSaveRoleInfo(activity, roleId, roleName, level, 8);
     }
 
-    public static void showTips(Activity activity, String str, GHTip.SingleListener singleListener) {
-        new GHTip(activity).setMessage(str).setOnSingleListenerName("gh_ok", singleListener).show();
+    public static void showTips(Activity activity, String message, GHTip.SingleListener singleListener) {
+        new GHTip(activity).setMessage(message).setOnSingleListenerName("gh_ok", singleListener).show();
     }
 }

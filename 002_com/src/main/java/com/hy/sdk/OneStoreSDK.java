@@ -23,12 +23,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Reflective wrapper around the One Store agent class. If that class cannot be loaded, objClass
+ * Reflective wrapper around the One Store agent class. If that class cannot be loaded, agent
  * stays null, and every method then fails and only prints the exception.
  */
 public class OneStoreSDK {
     private static final String ONE_STORE_CLASS = "com.hy.onestore.OneStoreAgent";
-    private Object objClass;
+    private Object agent;
     private Context context = null;
     /**
      * Receives the purchase result as a JSONObject from the agent. It forwards success and point
@@ -39,13 +39,13 @@ public class OneStoreSDK {
         @Override // android.os.Handler
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            JSONObject jSONObject = (JSONObject) message.obj;
-            GHDebug.debug(OneStoreSDK.this.context, "jsonObject:" + jSONObject);
+            JSONObject result = (JSONObject) message.obj;
+            GHDebug.debug(OneStoreSDK.this.context, "jsonObject:" + result);
             try {
-                GHPay gHPay = new GHPay();
-                gHPay.setSuccess(jSONObject.getBoolean("isPaySuccess"));
-                gHPay.setPoint(jSONObject.getInt("point"));
-                GHUtil.sendCallbackData(OneStoreSDK.this.context, HYSDK.SDK_PAY, JSON.toJSONString(gHPay));
+                GHPay pay = new GHPay();
+                pay.setSuccess(result.getBoolean("isPaySuccess"));
+                pay.setPoint(result.getInt("point"));
+                GHUtil.sendCallbackData(OneStoreSDK.this.context, HYSDK.SDK_PAY, JSON.toJSONString(pay));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -55,7 +55,7 @@ public class OneStoreSDK {
     public OneStoreSDK(Context context) {
         try {
             this.context = context;
-            this.objClass = Class.forName(ONE_STORE_CLASS).newInstance();
+            this.agent = Class.forName(ONE_STORE_CLASS).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,9 +64,9 @@ public class OneStoreSDK {
     /**
      * Parameters must stay primitive int (Integer.TYPE) to match the agent's declared signature.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            this.objClass.getClass().getDeclaredMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class).invoke(this.objClass, Integer.valueOf(i), Integer.valueOf(i2), intent);
+            this.agent.getClass().getDeclaredMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class).invoke(this.agent, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class OneStoreSDK {
      */
     public void onDestory() {
         try {
-            this.objClass.getClass().getDeclaredMethod("onDestory", new Class[0]).invoke(this.objClass, new Object[0]);
+            this.agent.getClass().getDeclaredMethod("onDestory", new Class[0]).invoke(this.agent, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,14 +87,14 @@ public class OneStoreSDK {
      * A purchase starts only when the user, role and server are all known. If any is missing, it
      * logs and returns without calling the agent, so the handler never fires.
      */
-    public void pay(Activity activity, String str) {
+    public void pay(Activity activity, String payId) {
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("gameCode", ResLoader.getString(activity, "game_code"));
             hashMap.put("platform", ResLoader.getString(activity, "platform"));
             hashMap.put("language", GHUtil.getLanguage(activity));
             hashMap.put("appId", ResLoader.getString(activity, "one_store_id"));
-            hashMap.put("payId", str);
+            hashMap.put("payId", payId);
             GHInfoUser userInfo = GHLib.getInstance().getUserInfo(activity);
             if (userInfo == null) {
                 GHLog.log("----onepay---user--null---");
@@ -117,7 +117,7 @@ public class OneStoreSDK {
             hashMap.put("userToken", userInfo.getToken());
             // Signature must be (Activity, Map, Handler). The handler passed here is how the
             // result comes back to handleMessage.
-            this.objClass.getClass().getDeclaredMethod("pay", Activity.class, Map.class, Handler.class).invoke(this.objClass, activity, hashMap, this.handler);
+            this.agent.getClass().getDeclaredMethod("pay", Activity.class, Map.class, Handler.class).invoke(this.agent, activity, hashMap, this.handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class OneStoreSDK {
     public void checkPurchase(Activity activity) {
         try {
             // Calls the agent's supplement method to handle unfinished purchases.
-            this.objClass.getClass().getDeclaredMethod("supplement", Activity.class).invoke(this.objClass, activity);
+            this.agent.getClass().getDeclaredMethod("supplement", Activity.class).invoke(this.agent, activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,13 +41,13 @@ public class GHVerificationCodeAction extends GHAction {
         String game = GHAppInfo.getInstance().getGameCode(context);
         String timestamp = GHTimeUtil.getTimestamp();
         // The signature is email, gamecode and timestamp, then the fixed key.
-        String sing = MD5.getMD5(email + game + timestamp + "SIGN_KEY_PLACEHOLDER");
+        String sign = MD5.getMD5(email + game + timestamp + "SIGN_KEY_PLACEHOLDER");
         HashMap<String, String> map = new HashMap<>();
 
         map.put("email", email);
         map.put("gamecode", game);
         map.put("timestamp", timestamp);
-        map.put("signature", sing);
+        map.put("signature", sign);
         map.put("language", GHAppInfo.getInstance().getLanguage(context));
         map.put("comefrom", "android");
         map.put("platform", GHAppInfo.getInstance().getPlatform(context));
@@ -162,17 +162,17 @@ public class GHVerificationCodeAction extends GHAction {
      * 校验邮箱验证码
      *
      * @param email
-     * @param stmpUrl 邮箱验证码
+     * @param mailCode 邮箱验证码
      */
-    public void validEmail(String email, String stmpUrl) {
+    public void validEmail(String email, String mailCode) {
         String timestamp = GHTimeUtil.getTimestamp();
         // Signs email, the mail code and timestamp, in that order.
-        String sign = MD5.getMD5(email + stmpUrl + timestamp + "SIGN_KEY_PLACEHOLDER");
+        String sign = MD5.getMD5(email + mailCode + timestamp + "SIGN_KEY_PLACEHOLDER");
 
         HashMap<String, String> map = new HashMap<>();
 
         map.put("email", email);
-        map.put("mailcode", stmpUrl);
+        map.put("mailcode", mailCode);
         map.put("timestamp", timestamp);
         map.put("signature", sign);
         map.put("language", GHAppInfo.getInstance().getLanguage(context));

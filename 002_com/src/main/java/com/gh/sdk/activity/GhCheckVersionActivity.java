@@ -162,8 +162,8 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHNoticeCl
 
         if (!checkMemory()) {
             String content_msg = "";
-            int outopf = getResources().getIdentifier("gh_out_of_memory", "string", getPackageName());
-            if (outopf == 0) {
+            int outOfMemoryStringId = getResources().getIdentifier("gh_out_of_memory", "string", getPackageName());
+            if (outOfMemoryStringId == 0) {
                 content_msg = "Out of Memory";
             } else {
                 content_msg = ResLoader.getString(getApplicationContext(), "gh_out_of_memory");

@@ -99,10 +99,10 @@ public class GHFile {
 
         Map assetMap = GHUtil.loadPackageInfo(context, to.getAbsolutePath());
         int assetVersionCode = (Integer) assetMap.get("versionCode");
-        String asset = (String) assetMap.get("lastUpdateTime");
+        String assetUpdate = (String) assetMap.get("lastUpdateTime");
         long assetLastTime = 0;
-        if (!asset.equalsIgnoreCase("0")) {
-          assetLastTime = Long.parseLong(asset);
+        if (!assetUpdate.equalsIgnoreCase("0")) {
+          assetLastTime = Long.parseLong(assetUpdate);
         }
 
         if (new DebugUtilSharedPreferences(context).isSDKDebug()) {
@@ -145,30 +145,30 @@ public class GHFile {
   private static File copy(Context context, String fileName, File dir, Resources resources) {
     // The source is always the "ghmini" raw resource, whatever fileName is given. fileName only
     // names the target.
-    InputStream str = resources
+    InputStream in = resources
         .openRawResource(ResLoader.getRaw(context, "ghmini"));
     File to = new File(dir, fileName);
     File parentFile = to.getParentFile();
     // 创建父文件夹
     parentFile.mkdirs();
     try {
-      OutputStream presults = new FileOutputStream(to);
+      OutputStream out = new FileOutputStream(to);
       byte[] buffer = new byte[1024];
       int count;
-      while ((count = str.read(buffer)) != -1) {
+      while ((count = in.read(buffer)) != -1) {
         // A read that returns 0 falls back to reading a single byte, so the loop cannot spin
         // without progress.
         if (count == 0) {
-          count = str.read();
+          count = in.read();
           if (count < 0) {
             break;
           }
-          presults.write(count);
+          out.write(count);
           continue;
         }
-        presults.write(buffer, 0, count);
+        out.write(buffer, 0, count);
       }
-      presults.close();
+      out.close();
     } catch (Exception e) {
       e.printStackTrace();
       to.delete();

@@ -558,14 +558,14 @@ public class GHUtil {
             public void onSDKCheck() {
                 try {
                     ClassLoader dexClassLoader = GHPluginLoader.getInstance().getDexClassLoader();
-                    Class<?> myClass2 = dexClassLoader.loadClass("com.gh.platform.view.LoginBindingView");
+                    Class<?> viewClass = dexClassLoader.loadClass("com.gh.platform.view.LoginBindingView");
                     Class<?> paramTypes[] = {Activity.class, Context.class,Handler.class,String.class};
                     Object params[] = {activity,new CheckPurchaseActivityHelper(activity),handler,GHPluginLoader.getInstance().getResInfo(activity).getPluginPackageName()};
-                    Object obj2 = myClass2.getDeclaredConstructor(paramTypes).newInstance(params);
-                    Class<?> paramTypes2[] = {String.class};
-                    Object params2[] = {token};
-                    Method outMethod = myClass2.getDeclaredMethod("show",paramTypes2);
-                    outMethod.invoke(obj2,params2);
+                    Object view = viewClass.getDeclaredConstructor(paramTypes).newInstance(params);
+                    Class<?> showParamTypes[] = {String.class};
+                    Object showArgs[] = {token};
+                    Method showMethod = viewClass.getDeclaredMethod("show",showParamTypes);
+                    showMethod.invoke(view,showArgs);
 
                 } catch (Exception e) {
                     e.printStackTrace();
