@@ -42,13 +42,13 @@ public class GHAppoitServerAction extends GHAction {
 		params.put("comefrom", "android");
 
 		params.put("timestamp",timestamp);
-		StringBuffer signtrueBuffer = new StringBuffer();
-		signtrueBuffer.append(sessionid).append(token).append(gamecode)
+		StringBuffer signatureBuffer = new StringBuffer();
+		signatureBuffer.append(sessionid).append(token).append(gamecode)
 				.append(platform).append("android").append(language)
 				.append(version).append(timestamp)
 				.append(GHConfig.LOGIN_KEY);
-		String signture = MD5.getMD5(signtrueBuffer.toString());
-		params.put("signature",signture);
+		String signature = MD5.getMD5(signatureBuffer.toString());
+		params.put("signature",signature);
 		GHPostBean ghPostBean = new GHPostBean(GHConfig.APPOIT_SERVER, 402, params, GHAppoitServer.class);
 		ghPostBean.setHandlerService(false);
 		jsonRequest(ghPostBean);

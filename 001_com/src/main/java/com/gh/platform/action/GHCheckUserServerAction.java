@@ -41,15 +41,15 @@ public class GHCheckUserServerAction extends GHAction {
 
 		params.put("timestamp",timestamp);
 
-		StringBuffer signtrueBuffer = new StringBuffer();
-		signtrueBuffer.append(sessionid).append(token).append(gamecode)
+		StringBuffer signatureBuffer = new StringBuffer();
+		signatureBuffer.append(sessionid).append(token).append(gamecode)
 				.append(platform).append("android").append(language)
 				.append(GHAppInfo.getInstance().getVersion(context) ).append(timestamp)
 				.append(GHConfig.LOGIN_KEY);
 
-		String signture = MD5.getMD5(signtrueBuffer.toString());
+		String signature = MD5.getMD5(signatureBuffer.toString());
 
-		params.put("signature",signture);
+		params.put("signature",signature);
 		GHPostBean ghPostBean = new GHPostBean(GHConfig.GH_CHECK_SERVER, 404, params, GHCheckUserServerResponse.class);
 		ghPostBean.setHandlerService(false);
 		if(showErrorToast) {

@@ -41,9 +41,9 @@ public class GHCsOnlineAction extends GHAction {
 
     private boolean checkSpecialChar(String key){
         String pattern = "%";
-        Pattern pttAccount = Pattern.compile(pattern);
-        Matcher accountM = pttAccount.matcher(key);
-        return accountM.find();
+        Pattern percentPattern = Pattern.compile(pattern);
+        Matcher matcher = percentPattern.matcher(key);
+        return matcher.find();
     }
 
     /**
@@ -182,7 +182,7 @@ public class GHCsOnlineAction extends GHAction {
         jsonRequest(bean);
     }
 
-    private boolean checkAvar(String key){
+    private boolean hasText(String key){
         if(key==null || key.trim().equals("")){
             return false;
         }
@@ -198,11 +198,11 @@ public class GHCsOnlineAction extends GHAction {
         }
 
         //问题标题、描述为空处理
-        if (!checkAvar(title)) {
+        if (!hasText(title)) {
             GHToast.showFastToast(context,"gh_cs_question_title_not_null");
             return false;
         }
-        if (!checkAvar(content)) {
+        if (!hasText(content)) {
             GHToast.showFastToast(context,"gh_cs_question_content_not_null");
             return false;
         }

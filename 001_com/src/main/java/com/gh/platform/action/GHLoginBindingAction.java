@@ -41,8 +41,8 @@ public class GHLoginBindingAction extends GHAction {
         String tk = userInfo.getToken();
         String gamecode = GHAppInfo.getInstance().getGameCode(context);
         String timestamp = GHTimeUtil.getTimestamp();
-        String md5 = ssid + tk + gamecode + fbId + timestamp + SIGN_SALT;
-        String signatureMD5 = MD5.getMD5(md5);
+        String rawMD5 = ssid + tk + gamecode + fbId + timestamp + SIGN_SALT;
+        String signatureMD5 = MD5.getMD5(rawMD5);
         HashMap<String,String> map = new HashMap<>();
         map.put("sessionid",ssid);
         map.put("token",tk);

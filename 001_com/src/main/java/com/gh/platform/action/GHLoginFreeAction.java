@@ -44,8 +44,8 @@ public class GHLoginFreeAction extends GHAction{
         String machineID = GHAppInfo.getInstance().getMachineID(context);
         String gamecode = GHAppInfo.getInstance().getGameCode(context);
         String timestamp = GHTimeUtil.getTimestamp();
-        String mustr = sessionId + gamecode + machineID + loginType + timestamp + "YOUR_SIGN_KEY";
-        String signature = MD5.getMD5(mustr);
+        String rawMD5 = sessionId + gamecode + machineID + loginType + timestamp + "YOUR_SIGN_KEY";
+        String signature = MD5.getMD5(rawMD5);
         HashMap<String,String> params = new HashMap<>();
         params.put("machineid", machineID);
         params.put("sessionid", sessionId);

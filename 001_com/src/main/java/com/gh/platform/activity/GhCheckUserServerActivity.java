@@ -36,13 +36,13 @@ public class GhCheckUserServerActivity extends GHBaseActivity{
 	@Override
 	public void init() {
 		mActivity = getActivity();
-		if(!getPatams()){
+		if(!readParams()){
 			return ;
 		}
 		mAction.checkServer(mActivity, serverCode, isControByGame);
 	}
 	
-	public boolean getPatams(){
+	public boolean readParams(){
     	@SuppressWarnings("unchecked")
 		HashMap<String, Object> map = (HashMap<String, Object>) getIntent().getExtras().getSerializable("PROXY_INTENT_DATA");
     	if(!map.containsKey("userId")){

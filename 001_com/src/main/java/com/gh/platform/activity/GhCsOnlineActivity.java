@@ -89,7 +89,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
     /**
      * 得到启动参数
      */
-    public boolean getParams_2() {
+    public boolean readParams() {
         Bundle bundle = getIntent().getExtras();
         // serverCode comes from a HashMap stored under "PROXY_INTENT_DATA". onClick builds the
         // same map shape when it opens the edit page.
@@ -102,7 +102,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
     @Override
     public void init() {
         mActivity = getActivity();
-        getParams_2();
+        readParams();
         //设置标题
         gh_header_title.setText(getString("gh_cs_online"));
         //设置按钮
@@ -127,11 +127,11 @@ public class GhCsOnlineActivity extends GHBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the edit page reloads the list. The edit page sets it only after a
         // successful submit, so a plain back press leaves the list unchanged.
-        if (GO_EIDT_REQUEST_CODE == paramInt1 && Activity.RESULT_OK == paramInt2) {
+        if (GO_EIDT_REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             gh_loading.showView(2);
             mAction.getQuestionList();
         }
@@ -179,26 +179,26 @@ public class GhCsOnlineActivity extends GHBaseActivity {
     }
 
     @Override
-    public void requestFail(GHData arg1) {
+    public void requestFail(GHData data) {
         // Only a failed list request (302) switches to the error view, which offers retry.
-        if (arg1.getRequestType() == 302) {
+        if (data.getRequestType() == 302) {
             gh_loading.showView(1);
         }
     }
 
     @Override
-    public void requestSuccess(GHData arg1) {
-        int requestType = arg1.getRequestType();
+    public void requestSuccess(GHData data) {
+        int requestType = data.getRequestType();
         // "code" is read before the request type is checked, so every response here must carry an
         // Integer "code".
-        int code = (Integer) (arg1.getData().get("code"));
+        int code = (Integer) (data.getData().get("code"));
         if (requestType == 302) {
             //判断code
             if (code == 1000) {
                 //请求结果是成功时
                 gh_loading.showView(0);
                 @SuppressWarnings("unchecked")
-                ArrayList<GHQuestionInfo> list = (ArrayList<GHQuestionInfo>) arg1.getData().get("list");
+                ArrayList<GHQuestionInfo> list = (ArrayList<GHQuestionInfo>) data.getData().get("list");
                 questionList = list;
                 adapter.update(questionList);
             } else if (code == 3505) {
@@ -212,13 +212,13 @@ public class GhCsOnlineActivity extends GHBaseActivity {
                 }
             } else {
                 // Responses whose code is neither 1000 nor 3505 must carry a Boolean "isFinish".
-                if ((boolean) arg1.getData().get("isFinish")) {
+                if ((boolean) data.getData().get("isFinish")) {
                     mActivity.finish();
-                    GHToast.showToast(mActivity, (String) arg1.getData().get("msg"));
+                    GHToast.showToast(mActivity, (String) data.getData().get("msg"));
                 } else {
-                    if ((String) arg1.getData().get("msg") != null) {
+                    if ((String) data.getData().get("msg") != null) {
                         gh_loading.showView(1);
-                        gh_loading.setErrorMsg((String) arg1.getData().get("msg"));
+                        gh_loading.setErrorMsg((String) data.getData().get("msg"));
                     }
                 }
             }

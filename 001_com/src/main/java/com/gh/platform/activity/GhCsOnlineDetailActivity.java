@@ -179,12 +179,12 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The image page returns RESULT_OK after uploading. The conversation is reloaded and the
         // shared image selection is cleared.
-        if (INTENT_REQUEST_CODE == paramInt1) {
-            if (Activity.RESULT_OK == paramInt2) {
+        if (INTENT_REQUEST_CODE == requestCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 mAction.getQAList(extraGqid);
                 GHCsOnlineEditSelectImgAdapter.cleanSelectedImage();
             }
@@ -241,8 +241,8 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
     }
 
     @Override
-    public void requestFail(GHData arg1) {
-        int requestType = arg1.getRequestType();
+    public void requestFail(GHData data) {
+        int requestType = data.getRequestType();
         if (requestType == 303) {
             gh_bottom.setVisibility(View.INVISIBLE);
             gh_loading.showView(1);
@@ -250,28 +250,28 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
             isShowDialog = false;
         } else if (requestType == 304) {
             mActivity.finish();
-            GHToast.showToast(mActivity, (String) arg1.getData().get("gh_network_fail"));
+            GHToast.showToast(mActivity, (String) data.getData().get("gh_network_fail"));
         }
     }
 
     @Override
-    public void requestSuccess(GHData arg1) {
+    public void requestSuccess(GHData data) {
         // The loading view is hidden for every successful response type, before the type is
         // checked.
         gh_loading.showView(0);
-        int requestType = arg1.getRequestType();
-        int code = (Integer) arg1.getData().get("code");
+        int requestType = data.getRequestType();
+        int code = (Integer) data.getData().get("code");
         String msg;
         switch (requestType) {
             case 303:
-                msg = (String) arg1.getData().get("msg");
+                msg = (String) data.getData().get("msg");
                 if (code == 1000 && msg == null) {
                     // Status 1 asks for confirmation on leaving. Status 2 hides the input bar
                     // completely, which makes the conversation read-only.
                     isShowDialog = extraStatus == 1 ? true : false;
                     gh_bottom.setVisibility(extraStatus == 2 ? View.GONE : View.VISIBLE);
                     //设置列表适配器
-                    list = (ArrayList<GHCsOnlineDetailInfo>) arg1.getData().get("list");
+                    list = (ArrayList<GHCsOnlineDetailInfo>) data.getData().get("list");
 
                     adapter = new GHCsOnlineDetailAdapter(list, mActivity, vipPic);
                     gh_listview.setAdapter(adapter);
@@ -281,7 +281,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                     startRefresh();
                     setIsShowDialog();
                 } else {
-                    if ((boolean) arg1.getData().get("isFinish")) {
+                    if ((boolean) data.getData().get("isFinish")) {
                         mActivity.finish();
                         GHToast.showToast(mActivity, msg);
                         if (list != null) {
@@ -299,7 +299,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                 if (code != 1000) {
                     return;
                 }
-                refreshList = (ArrayList<GHCsOnlineDetailInfo>) arg1.getData().get("list");
+                refreshList = (ArrayList<GHCsOnlineDetailInfo>) data.getData().get("list");
                 // A refresh returns the whole conversation, and only entries past the current
                 // count are appended. Example: 5 shown and 8 returned appends items 5, 6 and 7.
                 // This assumes earlier entries never change.
@@ -321,7 +321,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                 setIsShowDialog();
                 break;
             case 306:
-                msg = (String) arg1.getData().get("msg");
+                msg = (String) data.getData().get("msg");
                 if (msg == null) {
                     //保存成功
                     if (code == 1000) {
@@ -339,7 +339,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                 // already been created.
                 evaluateDialog.cancel();
                 mActivity.finish();
-                GHToast.showToast(mActivity, (String) arg1.getData().get("msg"));
+                GHToast.showToast(mActivity, (String) data.getData().get("msg"));
                 break;
             default:
                 break;

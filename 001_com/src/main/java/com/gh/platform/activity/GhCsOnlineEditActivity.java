@@ -84,7 +84,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
     /**
      * 得到启动参数
      */
-    public boolean getParams_2() {
+    public boolean readParams() {
         // serverCode is optional and stays null when the map is absent.
         if (getIntent().getExtras().getSerializable("PROXY_INTENT_DATA") != null) {
             serverCode = (String) ((HashMap<?, ?>) getIntent().getExtras()
@@ -97,7 +97,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
     @Override
     public void init() {
         mActivity = getActivity();
-        getParams_2();
+        readParams();
         //设置标题
         gh_header_title.setText(ResLoader.getString(mActivity, "gh_cs_online"));
         //取消软件盘自动弹出
@@ -182,21 +182,21 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
 
 
     @Override
-    public void requestFail(GHData arg1) {
+    public void requestFail(GHData data) {
         GHToast.showFastToast(mActivity, "gh_network_fail");
         gh_commit.setClickable(true);
     }
 
     @Override
-    public void requestSuccess(GHData arg1) {
-        int requestType = arg1.getRequestType();
-        int code = (Integer) arg1.getData().get("code");
+    public void requestSuccess(GHData data) {
+        int requestType = data.getRequestType();
+        int code = (Integer) data.getData().get("code");
         String msg = null;
         switch (requestType) {
             //提交问题请求结果
             case 305:
                 gh_commit.setClickable(true);
-                msg = (String) arg1.getData().get("msg");
+                msg = (String) data.getData().get("msg");
                 if (msg == null) {
                     // RESULT_OK tells the list page to reload.
                     if (code == 1000) {
@@ -216,12 +216,12 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
                 if (code == 1000) {
                     // "length" limits the copy, so "types" and "values" must each hold at least
                     // that many entries. A length of 0 keeps the current arrays.
-                    int length = (int) arg1.getData().get("length");
+                    int length = (int) data.getData().get("length");
                     if (length > 0) {
                         questionTypeList = new String[length];
                         questionTypeValues = new String[length];
-                        String[] tempArray = (String[]) arg1.getData().get("types");
-                        String[] values = (String[]) arg1.getData().get("values");
+                        String[] tempArray = (String[]) data.getData().get("types");
+                        String[] values = (String[]) data.getData().get("values");
                         System.arraycopy(tempArray, 0, questionTypeList, 0, length);
                         System.arraycopy(values, 0, questionTypeValues, 0, length);
                         GHAppInfo.getInstance().saveQuestionType(mActivity, tempArray, values);

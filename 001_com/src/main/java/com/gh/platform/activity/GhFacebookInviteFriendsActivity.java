@@ -38,7 +38,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity
   private String serverCode;
   
   private FaceBookInviteFrisResult mResultInfo;
-  private String tilie;
+  private String title;
   private String message;
   private List<GHFBFriend> fbFriends;
   private static int INVITE_FRI_WITHOUT_NATIVE_VIEW = 1;
@@ -68,13 +68,13 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity
     Intent intent = getIntent();
     // A missing PROXY_INTENT_DATA leaves content null and the next line throws.
     FacebookInviteFrisContent content = JSON.parseObject(intent.getStringExtra("PROXY_INTENT_DATA"), FacebookInviteFrisContent.class);
-    tilie = content.getTitle();
+    title = content.getTitle();
     message = content.getMessage();
     fbFriends = content.getInvitedFriList();
     
     mResultInfo = new FaceBookInviteFrisResult();
     // Title is checked before message, so when both are missing only code 401 is reported.
-    if (tilie==null) {
+    if (title==null) {
       mResultInfo.setCode(401);
       mResultInfo.setMessage("參數title不能爲空");
       handlerCallback(14,GHUtil.toExtraJson(mResultInfo));
@@ -251,13 +251,13 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity
         idsList.add(fbFriends.get(i).getId());
       }
       build = new GameRequestContent.Builder()
-          .setTitle(tilie)
+          .setTitle(title)
           .setMessage(message)
           .setRecipients(idsList)
           .build();
     }else {
       build = new GameRequestContent.Builder()
-          .setTitle(tilie)
+          .setTitle(title)
           .setMessage(message)
           .build();
     }

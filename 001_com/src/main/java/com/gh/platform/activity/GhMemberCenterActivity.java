@@ -204,7 +204,7 @@ public class GhMemberCenterActivity extends GHBaseActivity
     /**
      * 初始化获取跳转过来的参数
      */
-    public boolean getPatams() {
+    public boolean readParams() {
         //服务器信息
         GHServerInfo ghServerInfo = GHAppInfo.getInstance().getServer(getActivity());
         if (ghServerInfo == null) {
@@ -235,7 +235,7 @@ public class GhMemberCenterActivity extends GHBaseActivity
         // Both the server and the user must be known before anything else runs. On failure only
         // the header has been set up: the handler is not registered, no requests are sent and
         // googleLogin stays unset.
-        if (!getPatams()) {
+        if (!readParams()) {
             return;
         }
         // Registering this handler lets the message screen send read notices back here. onDestroy
@@ -316,7 +316,7 @@ public class GhMemberCenterActivity extends GHBaseActivity
      * @param userId
      */
     public void initSafeView(String userId) {
-        // This reads the user from GHLib, while getPatams reads it from GHAppInfo. When it is null
+        // This reads the user from GHLib, while readParams reads it from GHAppInfo. When it is null
         // the name, icon and row visibility keep their layout defaults.
         GHInfoUser ghInfoUser = GHLib.getInstance().getUserInfo(getActivity());
         if (ghInfoUser != null) {

@@ -102,8 +102,8 @@ public class GhOrderDetailActivity extends GHBaseActivity {
         orderViewList.add(mSuccessfulOrderView);
         orderViewList.add(mFailureOrderView);
 
-        GHViewPagerAdaper adaper = new GHViewPagerAdaper(listViews, listTtitle);
-        gh_viewpager.setAdapter(adaper);
+        GHViewPagerAdaper adapter = new GHViewPagerAdaper(listViews, listTtitle);
+        gh_viewpager.setAdapter(adapter);
         gh_indicator.setTextSize(GHFixHelper.getFixWidth(getActivity(), 40.0F));
         gh_indicator.setViewPager(gh_viewpager,
                 getDrawableId("gh_tab_left_" + "order"),

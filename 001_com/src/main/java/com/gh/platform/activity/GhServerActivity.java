@@ -56,7 +56,7 @@ public class GhServerActivity extends GHBaseActivity {
 	 * "user" path sets flag to 0. If neither key is present, error 400 is shown and init stops
 	 * before any view or database setup.
 	 */
-	public boolean getParams_2() {
+	public boolean readParams() {
 		Bundle bundle = getIntent().getExtras();
 		HashMap<String, Object> proxyMap = (HashMap<String, Object>) bundle.getSerializable("PROXY_INTENT_DATA");
 		// The bundle and the "PROXY_INTENT_DATA" map are dereferenced without null checks, so this
@@ -97,7 +97,7 @@ public class GhServerActivity extends GHBaseActivity {
 		mActivity =getActivity();
 		// Everything below depends on userId and flag, so setup is skipped when the params cannot
 		// be read.
-		if (!getParams_2()) {
+		if (!readParams()) {
 			return;
 		}
 		cacheDb = new GHUserServerRecordDb(mActivity, false);
