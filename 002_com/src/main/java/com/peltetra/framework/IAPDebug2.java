@@ -200,8 +200,7 @@ public class IAPDebug2 implements InterfaceIAP {
     public void payResult(final int code, String msg) {
 
         LogD("payResult( " + code + ", " + msg + ") invoked!");
-        final String finalMsg = msg;
-        IAPWrapper.onPayResult(mAdapter, code, finalMsg);
+        IAPWrapper.onPayResult(mAdapter, code, msg);
     }
 
     @Override

@@ -208,16 +208,15 @@ public class GHLoginAction extends GHAction {
         HashMap<String, String> bodyMap = new HashMap<>();
         String machineid = GHAppInfo.getInstance().getMachineID(context);
         String gamecode = GHAppInfo.getInstance().getGameCode(context);
-        String sitecode = siteCode;
         String comefrom = "android";
         String timestamp = GHTimeUtil.getTimestamp();
-        String rawMD5 = thirdId + gamecode + sitecode + comefrom + machineid + timestamp + SIGN_SALT;
+        String rawMD5 = thirdId + gamecode + siteCode + comefrom + machineid + timestamp + SIGN_SALT;
         String signatureMD5 = MD5.getMD5(rawMD5);
 
         bodyMap.put("thirdid", thirdId);
         bodyMap.put("machineid",machineid);
         bodyMap.put("gamecode",gamecode);
-        bodyMap.put(GHConfig.GH_PARAMS_SITECODE,sitecode);
+        bodyMap.put(GHConfig.GH_PARAMS_SITECODE,siteCode);
         bodyMap.put("comefrom",comefrom);
         bodyMap.put("timestamp",timestamp);
         bodyMap.put("language", GHAppInfo.getInstance().getLanguage(context));

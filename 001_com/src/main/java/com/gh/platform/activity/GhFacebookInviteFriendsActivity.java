@@ -124,8 +124,6 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity
   protected void compareSavedRecipientList(List<String> users) {
     GHFacebookInviteFriendPreferences prefs = new GHFacebookInviteFriendPreferences(getActivity());
     Set localIdSetSet = prefs.getInvitedFriends(userId, serverCode);
-    List allInvitedFriendsList = users;
-
     int countOfInvitedFri = 0;
     // Stays null when every recipient was already stored, so the result holds null rather than an
     // empty list.
@@ -148,7 +146,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity
     mResultInfo.setMyFBId(fbUserId);
     mResultInfo.setInvitedFriendsIdList(newInvitedFriendsList);
     // The full recipient list is reported here, including IDs that were already stored.
-    mResultInfo.setAllInvitedFriendsIdList(allInvitedFriendsList);
+    mResultInfo.setAllInvitedFriendsIdList(users);
     // Codes: 200 means new invitees were saved, 201 means all were duplicates, and 202 means
     // saving failed even though the request was sent.
     boolean success = prefs.setInvitedFriend(userId, serverCode, localIdSetSet);
@@ -216,8 +214,6 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity
 
     requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
       public void onSuccess(GameRequestDialog.Result result) {
-        // requestId is read but never used.
-        String requestId = result.getRequestId();
         List<String> recipients = result.getRequestRecipients();
         GhFacebookInviteFriendsActivity.this.compareSavedRecipientList(recipients);
         getActivity().finish();

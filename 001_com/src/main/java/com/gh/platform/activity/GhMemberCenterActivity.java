@@ -545,8 +545,6 @@ public class GhMemberCenterActivity extends GHBaseActivity
             if (facebook == null) {
                 final GHDialogWith2Btn dialog = new GHDialogWith2Btn(getActivity());
                 dialog.show();
-                final StringBuffer warmTipstr = new StringBuffer(
-                        "<p color='#000000' " + "style='font-weight:bold'>");
                 dialog.setTitle(ResLoader.getString(getActivity(), "gh_binding_facebook_warmming1"));
                 dialog.setMsg(ResLoader.getString(getActivity(), "gh_binding_facebook_warmming2"));
                 dialog.setYBtn(ResLoader.getString(getActivity(), "gh_confirm"));
@@ -595,8 +593,6 @@ public class GhMemberCenterActivity extends GHBaseActivity
             if (google == null) {
                 final GHDialogWith2Btn dialog = new GHDialogWith2Btn(getActivity());
                 dialog.show();
-                final StringBuffer warmTipstr = new StringBuffer(
-                        "<p color='#000000' " + "style='font-weight:bold'>");
                 dialog.setTitle(ResLoader.getString(getActivity(), "gh_binding_google_warmming1"));
                 dialog.setMsg(ResLoader.getString(getActivity(), "gh_binding_google_warmming2"));
                 dialog.setYBtn(ResLoader.getString(getActivity(), "gh_confirm"));

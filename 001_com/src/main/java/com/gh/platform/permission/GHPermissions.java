@@ -135,8 +135,7 @@ public class GHPermissions {
       // One permission that cannot be asked again is enough to send the user to settings; the
       // retry dialog is skipped.
       for (Map.Entry<String, Boolean> entry : entrySet) {
-        Boolean isCheck = entry.getValue();
-        boolean isTip = isCheck;
+        boolean isTip = entry.getValue();
 
         if (!isTip) {
           new GHTip(activity).setMessageStr("请在设置中打开权限").setOnDoubleListenerStr("取消", "确定",

@@ -151,8 +151,6 @@ public class MessageView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int width = getWidth();
-		int bitWid = (int) GHFixHelper.getFixWidth(getContext(), 200);
-		int bitHeight = (int) GHFixHelper.getFixHeight(getContext(), 80);
 		 int t = (int) GHFixHelper.getFixWidth(getContext(), 20);
 		 canvas.drawBitmap(getMsgBitmap(), 0 , t, getPaint());
 		// The badge sits at x width minus badge width, so it stays in the top-right corner

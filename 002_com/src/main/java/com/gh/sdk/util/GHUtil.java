@@ -592,7 +592,6 @@ public class GHUtil {
 
     public static String checkMainActivity(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        Intent intent = new Intent();
         try {
             Intent appIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
             // Returns null if the app has no launcher activity, since the NullPointerException is
