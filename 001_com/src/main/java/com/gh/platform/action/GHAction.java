@@ -351,8 +351,8 @@ abstract public class GHAction extends CoreAction {
 				jsonArray.add(jsonObject);
 			}
 
-			String sReslt = jsonArray.toJSONString();
-			final String content = Base64.encodeToString(sReslt.getBytes(), Base64.DEFAULT);
+			String logJson = jsonArray.toJSONString();
+			final String content = Base64.encodeToString(logJson.getBytes(), Base64.DEFAULT);
 			String timestamp = System.currentTimeMillis()+"";
 			String signature = MD5.getMD5(timestamp+ GHConfig.LOGIN_KEY);
 			HashMap<String, String> hashMap = new HashMap<String, String>();

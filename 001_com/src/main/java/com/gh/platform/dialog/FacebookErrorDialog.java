@@ -91,12 +91,12 @@ public class FacebookErrorDialog extends GHBaseDialog implements OnLongClickList
 				if (tempUsers == null || tempUsers.getUserid() == null) {
 					goToCs(null);
 				} else {
-					GHUserServer s = GHAppInfo.getInstance().getServer(context);
-					if (s == null || s.getServercode() == null) {
+					GHUserServer server = GHAppInfo.getInstance().getServer(context);
+					if (server == null || server.getServercode() == null) {
 						goToCs(null);
 					} else {
 						HashMap<String, String> data = new HashMap<String, String>();
-						data.put("serverCode", s.getServercode());
+						data.put("serverCode", server.getServercode());
 						goToCs(data);
 					}
 				}

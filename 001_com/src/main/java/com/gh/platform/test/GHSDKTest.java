@@ -424,12 +424,12 @@ public class GHSDKTest {
      *
      * @param resultCode 1:登入 2:服务器列表 3:支付 7:退出登录 8:校验服务器 9:Facebook分享
      *                   13:可邀请好友 14:邀请好友 15:APP邀请 16:获取APP请求
-     * @param s
+     * @param data
      */
-    public void handlerResult(int resultCode, String s, Context context) {
+    public void handlerResult(int resultCode, String data, Context context) {
 
         if (resultCode == 1) {
-            GHLoginInfo ghLoginInfo = JSON.parseObject(s, GHLoginInfo.class);
+            GHLoginInfo ghLoginInfo = JSON.parseObject(data, GHLoginInfo.class);
 
             getIntance().getGHLoginListener().onLogin(ghLoginInfo.getUser(), ghLoginInfo.getServer());
 
@@ -438,13 +438,13 @@ public class GHSDKTest {
             // The presence of "isControByGame" selects the game side listener. The request sets
             // "isControlByGame", which is a different key, so the activity must write this
             // spelling.
-            if (JSON.parseObject(s).containsKey("isControByGame")) {
-                boolean isControByGame = JSON.parseObject(s).getBoolean("isControByGame");
+            if (JSON.parseObject(data).containsKey("isControByGame")) {
+                boolean isControByGame = JSON.parseObject(data).getBoolean("isControByGame");
 
                 // getBoolean returns a Boolean; a missing "isSuccess" key unboxes null and throws.
-                boolean isSuccess = JSON.parseObject(s).getBoolean("isSuccess");
+                boolean isSuccess = JSON.parseObject(data).getBoolean("isSuccess");
 
-                String json = JSON.parseObject(s).getString("server");
+                String json = JSON.parseObject(data).getString("server");
 
                 Server server = JSON.parseObject(json, Server.class);
 
@@ -453,7 +453,7 @@ public class GHSDKTest {
                     getIntance().getCheckServerControByGameListener().onCheckServerSuccess(server);
 
                 } else {
-                    String failMsg = JSON.parseObject(s).getString("failMsg");
+                    String failMsg = JSON.parseObject(data).getString("failMsg");
 
                     getIntance().getCheckServerControByGameListener().onCheckServerFail(failMsg);
                 }
@@ -461,7 +461,7 @@ public class GHSDKTest {
             } else {
                 // Without the flag key, the whole payload is the Server object for the region side
                 // listener.
-                Server server = JSON.parseObject(s, Server.class);
+                Server server = JSON.parseObject(data, Server.class);
 
                 getIntance().getCheckUserServerListener().onCheckServer(server);
             }
@@ -469,42 +469,42 @@ public class GHSDKTest {
         } else if (resultCode == 7) {
             getIntance().getGHMemberListener().onLogout();
         } else if (resultCode == 2) {
-            Server sever = JSON.parseObject(s, Server.class);
+            Server server = JSON.parseObject(data, Server.class);
 
-            getIntance().getServerListListener().onServerList(sever);
+            getIntance().getServerListListener().onServerList(server);
 
         } else if (resultCode == 9) {
 
-            // For sharing, s is a bare integer string, for example "1", not JSON; any other text
+            // For sharing, data is a bare integer string, for example "1", not JSON; any other text
             // throws NumberFormatException.
-            getIntance().getFacebookShareListener().onFacebookShare(Integer.parseInt(s));
+            getIntance().getFacebookShareListener().onFacebookShare(Integer.parseInt(data));
 
 
         } else if (resultCode == 3) {
             // A missing "state" key throws on unboxing, while a missing "point" key yields 0
             // through getIntValue.
-            boolean stare = JSON.parseObject(s).getBoolean("state");
+            boolean state = JSON.parseObject(data).getBoolean("state");
 
-            int point = JSON.parseObject(s).getIntValue("point");
+            int point = JSON.parseObject(data).getIntValue("point");
 
-            getIntance().getGHPayListener().onPayResult(stare, point);
+            getIntance().getGHPayListener().onPayResult(state, point);
 
         } else if (resultCode == 13) {
-            // For code 13, s must be a JSON array of friends, for example "[{...},{...}]".
-            List<GHFBFriend> ghFbFriends = JSON.parseArray(s, GHFBFriend.class);
+            // For code 13, data must be a JSON array of friends, for example "[{...},{...}]".
+            List<GHFBFriend> ghFbFriends = JSON.parseArray(data, GHFBFriend.class);
             getIntance().getFacebookGetInvitableFriListener().onResult(ghFbFriends);
         } else if (resultCode == 14) {
-            FaceBookInviteFrisResult faceBookInviteFrisResult = JSON.parseObject(s, FaceBookInviteFrisResult.class);
+            FaceBookInviteFrisResult faceBookInviteFrisResult = JSON.parseObject(data, FaceBookInviteFrisResult.class);
             getIntance().getFacebookInviteFriendsListener().onFaceBookInviteFriendResult(faceBookInviteFrisResult);
 
         } else if (resultCode == 15) {
-            String msg = JSON.parseObject(s).getString("msg");
+            String msg = JSON.parseObject(data).getString("msg");
             // getInteger returns a boxed Integer; a missing "code" key throws when unboxed into
             // int.
-            int resultcode = JSON.parseObject(s).getInteger("code");
+            int resultcode = JSON.parseObject(data).getInteger("code");
             getIntance().getFacebookAppInviteListener().onResult(resultcode, msg);
         } else if (resultCode == 16) {
-            FaceBookGetAppRequestsResult ghGetAppRequestsResult = JSON.parseObject(s, FaceBookGetAppRequestsResult.class);
+            FaceBookGetAppRequestsResult ghGetAppRequestsResult = JSON.parseObject(data, FaceBookGetAppRequestsResult.class);
             getIntance().getFacebookGetAppRequestsFromBeanListener().onResult(ghGetAppRequestsResult);
         }
 

@@ -210,10 +210,10 @@ public class GHLog {
         data.put("versionIncremental", Build.VERSION.INCREMENTAL);
 
         FirebaseTokenSharedPreferences firebaseTokenSharedPreferences = new FirebaseTokenSharedPreferences(context);
-        String s = firebaseTokenSharedPreferences.getFirebaseToken();
+        String firebaseToken = firebaseTokenSharedPreferences.getFirebaseToken();
         // "noticeToken" is omitted entirely when no token is stored, rather than written as empty.
-        if (s != null) {
-            data.put("noticeToken", s);
+        if (firebaseToken != null) {
+            data.put("noticeToken", firebaseToken);
         }
 
 

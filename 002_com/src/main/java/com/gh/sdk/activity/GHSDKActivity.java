@@ -197,8 +197,8 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			String obj = msg.obj.toString();
-			GHControler.getInstance().handlerResult(what, obj, GHSDKActivity.this);
+			String data = msg.obj.toString();
+			GHControler.getInstance().handlerResult(what, data, GHSDKActivity.this);
 		}
 	};
 

@@ -154,15 +154,15 @@ public class UserAgreeTips extends GHBaseDialog {
         });
         // Each checkbox needs its own StateListDrawable; one drawable shared by two views would
         // share state.
-        StateListDrawable softLong = new StateListDrawable();
-        softLong.addState(new int[] { android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_on",60,60));
-        softLong.addState(new int[] { -android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_off",60,60));
-        gh_check_clause.setBackgroundDrawable(softLong);
+        StateListDrawable clauseCheckStates = new StateListDrawable();
+        clauseCheckStates.addState(new int[] { android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_on",60,60));
+        clauseCheckStates.addState(new int[] { -android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_off",60,60));
+        gh_check_clause.setBackgroundDrawable(clauseCheckStates);
 
-        StateListDrawable softLong2 = new StateListDrawable();
-        softLong2.addState(new int[] { android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_on",60,60));
-        softLong2.addState(new int[] { -android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_off",60,60));
-        gh_check_clause2.setBackgroundDrawable(softLong2);
+        StateListDrawable clause2CheckStates = new StateListDrawable();
+        clause2CheckStates.addState(new int[] { android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_on",60,60));
+        clause2CheckStates.addState(new int[] { -android.R.attr.state_checked }, ResLoader.getDrawable(activity,"gh_checkbox_off",60,60));
+        gh_check_clause2.setBackgroundDrawable(clause2CheckStates);
         return this;
     }
 
