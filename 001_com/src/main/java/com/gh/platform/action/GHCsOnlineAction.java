@@ -311,10 +311,10 @@ public class GHCsOnlineAction extends GHAction {
                     .getColumnIndex(MediaStore.Images.Media.DATA));
 
             File parentFile = new File(path);
-            mGruopMap.put(ResLoader.getString(context,"gh_cs_all_img"),childList);
             if(!parentFile.exists()){
                 continue;
             }
+            mGruopMap.put(ResLoader.getString(context,"gh_cs_all_img"),childList);
             File file = new File(path);
             String fileKey = file.getParentFile().getName();
             mGruopMap.get(ResLoader.getString(context,"gh_cs_all_img")).add(path);

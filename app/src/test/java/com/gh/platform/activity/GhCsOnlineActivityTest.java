@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gh.platform.action.GHCsOnlineAction;
 import com.gh.platform.util.GHUtil;
@@ -191,6 +192,21 @@ public class GhCsOnlineActivityTest {
         assertEquals(ResLoader.getString(picker, "gh_cs_online_not_sd"), toast());
         click(picker, "gh_choose_dir");
         click(picker, "gh_back");
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void whenNoListedPictureIsStillThereThePickerSaysItHasNone() throws Exception {
+        Gallery.pictures.clear();
+        Gallery.pictures.add(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/gone.png").getAbsolutePath());
+        Robolectric.buildContentProvider(Gallery.class).create(android.provider.MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), GhCsOnlineEditSelectImgActivity.class).putExtra("where", 1);
+        GhCsOnlineEditSelectImgActivity picker = Robolectric.buildActivity(GhCsOnlineEditSelectImgActivity.class, pick).setup().get();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(ResLoader.getString(picker, "gh_cs_online_not_img"), ((TextView) dialog.findViewById(ResLoader.getId(picker, "gh_msg"))).getText().toString());
+        tap(dialog, "gh_yes");
         assertTrue(picker.isFinishing());
     }
 
