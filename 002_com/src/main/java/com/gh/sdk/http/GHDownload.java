@@ -80,12 +80,13 @@ public class GHDownload {
                                 currentFile.write(buf, 0, len);
                                 total += len;
                                 progressLonghMax = total + currentLength;
-                                progressInt = new DecimalFormat("0").format((double) progressLonghMax / totalLength * 100);
+                                // without a content length (-1) the share can't be known until the end
+                                progressInt = totalLength > 0 ? new DecimalFormat("0").format((double) progressLonghMax / totalLength * 100) : "0";
                                 onSuccess(progressInt, false, file.getAbsolutePath(), info, ghDownloadCallback);
                             }
 
-                            if (totalLength > 0 && progressLonghMax == totalLength) {
-                                onSuccess(progressInt, true, file.getAbsolutePath(), info, ghDownloadCallback);
+                            if (totalLength <= 0 || progressLonghMax == totalLength) {
+                                onSuccess(totalLength > 0 ? progressInt : "100", true, file.getAbsolutePath(), info, ghDownloadCallback);
                             }
                         } finally {
                             currentFile.close();

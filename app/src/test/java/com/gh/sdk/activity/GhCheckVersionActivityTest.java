@@ -135,6 +135,20 @@ public class GhCheckVersionActivityTest {
     }
 
     @Test
+    public void aNewerPluginSentWithoutItsLengthIsLoaded() throws Exception {
+        GHServer server = serverWithPlugin(tmp.newFile("ghmini2.apk"));
+        try {
+            server.setSdkVersion(2);
+            server.setPluginLengthSent(false);
+            GameActivity game = startGame();
+            await(() -> !game.callbacks.isEmpty());
+            assertEquals("onSDKStart true", game.callbacks.get(0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aDownloadWithAnotherMd5IsRefusedWithItsTip() throws Exception {
         File apk = tmp.newFile("ghmini2.apk");
         GHServer server = serverWithPlugin(apk);
