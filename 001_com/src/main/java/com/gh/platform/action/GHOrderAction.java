@@ -69,6 +69,7 @@ public class GHOrderAction extends GHAction {
         Map<String, Object> map = getMap();
         map.put("code", code);
         if (tag == 407) {
+            map.put("status", postBean.getBodyMap().get("status"));
             if (code == 1000) {
                 String data = jsonObject.optString("data");
                 List<GHOrderInfo> infos = JSON.parseArray(data, GHOrderInfo.class);
@@ -95,5 +96,6 @@ public class GHOrderAction extends GHAction {
     public void requestFailed(String errorMsg, int tag, GHPostBean postBean) {
         Map<String, Object> map = getMap();
         map.put("msg", getString("gh_network_fail"));
+        map.put("status", postBean.getBodyMap().get("status"));
     }
 }

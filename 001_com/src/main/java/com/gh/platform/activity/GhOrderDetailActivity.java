@@ -118,7 +118,7 @@ public class GhOrderDetailActivity extends GHBaseActivity {
             @Override
             public void onRefresh(int id) {
                 // The tab id is used directly as the list index and as the filter, and becomes the
-                // position that later responses are drawn into.
+                // position that the month buttons query.
                 orderViewList.get(id).showLoadingView();
                 mAction.getStoreList(mActivity, id + "", getStratTime(), getEndTime());
                 currentPosition = id;
@@ -209,19 +209,19 @@ public class GhOrderDetailActivity extends GHBaseActivity {
         // code.
         if (_requestType == 407) {
             setBtnEnabled(true);
+            // The result is drawn into the tab whose filter the query sent.
+            int position = Integer.parseInt((String) data.getData().get("status"));
             if (code == 1000) {
-                // The result is drawn into the tab at currentPosition when the response arrives,
-                // not necessarily the tab that asked.
                 orderList = (ArrayList<GHOrderInfo>) data.getData().get("list");
                 // A null or empty list shows the empty-list message instead of an empty grid.
                 if (orderList == null || orderList.size() == 0) {
-                    orderViewList.get(currentPosition).showErrorView(mAction.getString("gh_cs_list_empty"));
+                    orderViewList.get(position).showErrorView(mAction.getString("gh_cs_list_empty"));
                 } else {
-                    orderViewList.get(currentPosition).showContentView();
-                    orderViewList.get(currentPosition).setView(orderList);
+                    orderViewList.get(position).showContentView();
+                    orderViewList.get(position).setView(orderList);
                 }
             } else {
-                orderViewList.get(currentPosition).showErrorView((String) data.getData().get("msg"));
+                orderViewList.get(position).showErrorView((String) data.getData().get("msg"));
             }
         }
     }
@@ -233,7 +233,7 @@ public class GhOrderDetailActivity extends GHBaseActivity {
 
         if (_requestType == 407) {
             setBtnEnabled(true);
-            orderViewList.get(currentPosition).showErrorView((String) data.getData().get("msg"));
+            orderViewList.get(Integer.parseInt((String) data.getData().get("status"))).showErrorView((String) data.getData().get("msg"));
         }
     }
 

@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -21,6 +23,7 @@ import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.test.GHSDKTest;
 import com.gh.platform.util.AES;
 import com.gh.platform.util.GHCoinUtil;
+import com.gh.platform.view.GHOrderDetailView;
 import com.gh.sdk.activity.GHSDKActivity;
 import com.gh.sdk.service.CallbackReceiver;
 import com.gh.stubs.GameListener;
@@ -170,6 +173,23 @@ public class GooglePayTest {
         history.findViewById(ResLoader.getId(history, "gh_last_month")).performClick();
         ServerRule.await(() -> field(history, "orderList") != failed);
         assertTrue(((List<?>) field(history, "orderList")).isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ordersThatArriveAfterAnotherTabIsChosenStayInTheTabThatAskedForThem() throws Exception {
+        singlePay("gem60", purchase("GPA.4", "skth.gem.60"));
+        ServerRule.await(() -> results.size() == 1);
+        game.startActivity(new Intent(game, GhOrderDetailActivity.class));
+        ActivityController<GhOrderDetailActivity> screen = PayFixture.create(game);
+        GhOrderDetailActivity history = screen.get();
+        // the failed tab is chosen before the first query, for all orders, has answered
+        ((ViewPager) history.findViewById(ResLoader.getId(history, "gh_viewpager"))).setCurrentItem(2);
+        screen.start().postCreate(null).resume().visible();
+        List<GHOrderDetailView> tabs = (List<GHOrderDetailView>) field(history, "orderViewList");
+        ExpandableListView all = (ExpandableListView) ((ViewGroup) tabs.get(0).getView()).getChildAt(0);
+        ServerRule.await(() -> all.getExpandableListAdapter() != null);
+        assertEquals(1, all.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
