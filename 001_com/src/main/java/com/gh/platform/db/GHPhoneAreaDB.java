@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Each area code entry is stored as one text column, "name,value,comments", and split apart again
- * on read.
+ * on read. A comma inside a field is stored as "\c" and a backslash as "\b".
  */
 public class GHPhoneAreaDB {
     public static final String TABLE_NAME = "gh_phone_area";
@@ -49,9 +49,8 @@ public class GHPhoneAreaDB {
         clear();
         for (GHPhoneAreaCodeInfo codeInfo : phoneAreaCodeInfos) {
             ContentValues values = new ContentValues();
-            // A comma inside any field shifts the later fields when the row is read back. A null
-            // field is concatenated as the text "null".
-            values.put(PHONE_AREA_CODE, codeInfo.getName() + "," + codeInfo.getValue() + "," + codeInfo.getComments());
+            // A null field is stored as the text "null".
+            values.put(PHONE_AREA_CODE, escape(codeInfo.getName()) + "," + escape(codeInfo.getValue()) + "," + escape(codeInfo.getComments()));
             database.insert(TABLE_NAME, null, values);
         }
         close();
@@ -68,11 +67,11 @@ public class GHPhoneAreaDB {
                 // A row with no comma makes index 1 throw. The catch then ends the loop and
                 // returns only the rows read before it.
                 String[] areaInfoArray = (cursor.getString(cursor.getColumnIndex(PHONE_AREA_CODE))).split(",");
-                codeInfo.setName(areaInfoArray[0]);
-                codeInfo.setValue(areaInfoArray[1]);
+                codeInfo.setName(unescape(areaInfoArray[0]));
+                codeInfo.setValue(unescape(areaInfoArray[1]));
                 // Comments are optional, so a row holding only "name,value" leaves comments unset.
                 if (areaInfoArray.length > 2) {
-                    codeInfo.setComments(areaInfoArray[2]);
+                    codeInfo.setComments(unescape(areaInfoArray[2]));
                 }
                 list.add(codeInfo);
             }
@@ -85,5 +84,13 @@ public class GHPhoneAreaDB {
         }
         close();
         return list;
+    }
+
+    private static String escape(String field) {
+        return String.valueOf(field).replace("\\", "\\b").replace(",", "\\c");
+    }
+
+    private static String unescape(String field) {
+        return field.replace("\\c", ",").replace("\\b", "\\");
     }
 }

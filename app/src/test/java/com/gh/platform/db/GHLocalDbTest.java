@@ -78,6 +78,18 @@ public class GHLocalDbTest {
         assertNull(read.get(1).getComments());
     }
 
+    @Test
+    public void phoneAreaFieldsKeepTheirCommas() {
+        GHPhoneAreaDB db = new GHPhoneAreaDB(RuntimeEnvironment.getApplication(), false);
+        List<GHPhoneAreaCodeInfo> codes = new ArrayList<>();
+        codes.add(area("Korea, Republic of", "82", "KR, South"));
+        db.save(codes);
+        GHPhoneAreaCodeInfo read = db.query().get(0);
+        assertEquals("Korea, Republic of", read.getName());
+        assertEquals("82", read.getValue());
+        assertEquals("KR, South", read.getComments());
+    }
+
     private static GHPhoneAreaCodeInfo area(String name, String value, String comments) {
         GHPhoneAreaCodeInfo info = new GHPhoneAreaCodeInfo();
         info.setName(name);
