@@ -15,6 +15,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.io.IOException;
 
 //单例
 public class GHPluginLoader {
@@ -166,10 +167,15 @@ public class GHPluginLoader {
 
         try {
             pluginAssetManager = AssetManager.class.newInstance();
-            pluginAssetManager.getClass().getMethod("addAssetPath",String.class).invoke(pluginAssetManager, path);
+            // addAssetPath answers 0 when the path can't be added
+            if ((Integer) pluginAssetManager.getClass().getMethod("addAssetPath",String.class).invoke(pluginAssetManager, path) == 0) {
+                throw new IOException("cannot add " + path);
+            }
 
         } catch (Exception e) {
+            pluginAssetManager = null;
             ThrowableExtension.printStackTrace(e);
+            throw new IllegalStateException(e);
         }
     }
 

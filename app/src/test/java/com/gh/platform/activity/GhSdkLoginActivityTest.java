@@ -29,6 +29,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Automatic login with the saved session: the countdown, then user/freeLogin. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,26 @@ public class GhSdkLoginActivityTest extends LoginTestBase {
         ServerRule.await(() -> "GhLoginActivity".equals(started()));
         assertNull(user());
         assertEquals(0, logins.size());
+    }
+
+    @Test
+    public void aPluginThatCannotBeOpenedStopsTheLoginWithAnError() throws Exception {
+        java.lang.reflect.Field instance = GHPluginLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object loaded = instance.get(null);
+        instance.set(null, null);
+        try {
+            GHResInfo info = new GHResInfo();
+            info.setGHOk("OK");
+            GHPluginLoader.getInstance().setResInfo(game, info);
+            // no plug-in APK was copied out
+            HYSDK.login(game);
+            ServerRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("SDK error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertNull(started());
+        } finally {
+            instance.set(null, loaded);
+        }
     }
 
     /** HYSDK.login through the shell: the plug-in's screen hosted by GHSDKActivity, the result as the game's callback. */
