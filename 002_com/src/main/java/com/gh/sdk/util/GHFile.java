@@ -254,9 +254,8 @@ public class GHFile {
     }
     try {
       BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-      // The data is written as JPEG at quality 100 even though the file is named .png. A drawable
-      // that is not found gives a null bitmap and throws here, which the catch swallows.
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 把位图的压缩信息写入到字节输出流中
+      // A drawable that is not found gives a null bitmap and throws here, which the catch swallows.
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);// 把位图的压缩信息写入到字节输出流中
       bos.flush();
       bos.close();
     } catch (Exception e) {

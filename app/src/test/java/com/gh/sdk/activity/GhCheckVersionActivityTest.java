@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.gh.demo.GameActivity;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.http.GHBaseUrl;
+import com.gh.sdk.util.GHFile;
 import com.gh.stubs.ShadowAppsFlyer;
 import com.gh.stubs.server.GHServer;
 import com.gh.stubs.server.ServerRule;
@@ -103,6 +104,9 @@ public class GhCheckVersionActivityTest {
         await(() -> !game.callbacks.isEmpty());
         assertEquals("onSDKStart true", game.callbacks.get(0));
         assertEquals("com.gh.platform", GHLib.getInstance().getResInfo(game).getPluginPackageName());
+        // the logo copied out for the check screen is a PNG, as its name says
+        byte[] logo = Files.readAllBytes(new File(GHFile.getDir(game), "gh_logo_portrait.png").toPath());
+        assertEquals("\u0089PNG", new String(logo, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
     @Test
