@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.gh.core.GHPostBean;
+import com.gh.ghinfo.GHInfo;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.util.GHTimeUtil;
 
@@ -24,8 +25,7 @@ public class GHEventAction extends GHAction {
      * 推广页面启动统计
      */
     public void advStartEvent(Context context, String gameCode, String platform) {
-        String advertisingId = GHAppInfo.getInstance()
-                .getMachineID(context);
+        String advertisingId = GHInfo.getInstance().getADVID(context);
         String machineId = GHAppInfo.getInstance().getMachineID(context);
         String timestamp = GHTimeUtil.getTimestamp();
         Map<String, String> bodyMap = new HashMap<String, String>();

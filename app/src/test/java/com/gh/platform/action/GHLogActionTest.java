@@ -88,4 +88,15 @@ public class GHLogActionTest {
         assertEquals("pay_close", ((Map<?, ?>) rule.server.snapshot().eventLogs.get(1)).get("actionType"));
         assertTrue(failed.size() == 1);
     }
+
+    @Test
+    public void thePromotionStartEventSendsTheAdvertisingIdApartFromTheMachineId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("gh_machine", android.content.Context.MODE_PRIVATE).edit().putString("adv_id", "adv-1").commit();
+        new GHEventAction(app).advStartEvent(app, "SKTH", "Google");
+        ServerRule.await(() -> rule.server.snapshot().advOpens.size() == 1);
+        Map<?, ?> open = (Map<?, ?>) rule.server.snapshot().advOpens.get(0);
+        assertEquals("adv-1", open.get("advertisingId"));
+        assertEquals(com.gh.platform.app.GHAppInfo.getInstance().getMachineID(app), open.get("machineid"));
+    }
 }
